@@ -1,0 +1,93 @@
+package app.content;
+
+import java.util.Objects;
+
+/**
+ * Pairs ending in Id and En are parallel fields. All seven fields take part in equals and
+ * hashCode, so the same id with other content compares unequal.
+ */
+public final class ActivityItem {
+    private String id;
+    private String headlineId;
+    private String headlineEn;
+    private String htmlContentId;
+    private String htmlContentEn;
+    private String displayImage;
+    private String brochureImage;
+
+    /**
+     * Argument order matches field order. kegiatanId is stored as id, not as headlineId.
+     */
+    public ActivityItem(String kegiatanId, String headline_id, String headline_en, String html_content_id, String html_content_en, String display_image, String brochure_image) {
+        this.id = kegiatanId;
+        this.headlineId = headline_id;
+        this.headlineEn = headline_en;
+        this.htmlContentId = html_content_id;
+        this.htmlContentEn = html_content_en;
+        this.displayImage = display_image;
+        this.brochureImage = brochure_image;
+    }
+
+    public final String getBrochureImage() {
+        return this.brochureImage;
+    }
+
+    public final String getDisplayImage() {
+        return this.displayImage;
+    }
+
+    public final String getHeadlineEn() {
+        return this.headlineEn;
+    }
+
+    public final String getHeadlineId() {
+        return this.headlineId;
+    }
+
+    public final String getHtmlContentEn() {
+        return this.htmlContentEn;
+    }
+
+    public final String getHtmlContentId() {
+        return this.htmlContentId;
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof ActivityItem) {
+                ActivityItem activityItem = (ActivityItem) obj;
+                return Objects.equals(this.id, activityItem.id) && Objects.equals(this.headlineId, activityItem.headlineId) && Objects.equals(this.headlineEn, activityItem.headlineEn) && Objects.equals(this.htmlContentId, activityItem.htmlContentId) && Objects.equals(this.htmlContentEn, activityItem.htmlContentEn) && Objects.equals(this.displayImage, activityItem.displayImage) && Objects.equals(this.brochureImage, activityItem.brochureImage);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        String id = this.id;
+        int i = 0;
+        // Folds seven fields with multiplier 31, and overflow wraps silently. With only id "a"
+        // (97): 97 × 31⁶ = 86087857057, which wraps to 188511137.
+        int hashCode = (id != null ? id.hashCode() : 0) * 31;
+        String headline_id = this.headlineId;
+        int hashCode2 = (hashCode + (headline_id != null ? headline_id.hashCode() : 0)) * 31;
+        String headline_en = this.headlineEn;
+        int hashCode3 = (hashCode2 + (headline_en != null ? headline_en.hashCode() : 0)) * 31;
+        String html_content_id = this.htmlContentId;
+        int hashCode4 = (hashCode3 + (html_content_id != null ? html_content_id.hashCode() : 0)) * 31;
+        String html_content_en = this.htmlContentEn;
+        int hashCode5 = (hashCode4 + (html_content_en != null ? html_content_en.hashCode() : 0)) * 31;
+        String display_image = this.displayImage;
+        int hashCode6 = (hashCode5 + (display_image != null ? display_image.hashCode() : 0)) * 31;
+        String brochure_image = this.brochureImage;
+        if (brochure_image != null) {
+            i = brochure_image.hashCode();
+        }
+        return hashCode6 + i;
+    }
+
+    public String toString() {
+        // Labels use the constructor's parameter names, not the field names.
+        return "ItemKegiatan(kegiatanId=" + this.id + ", headline_id=" + this.headlineId + ", headline_en=" + this.headlineEn + ", html_content_id=" + this.htmlContentId + ", html_content_en=" + this.htmlContentEn + ", display_image=" + this.displayImage + ", brochure_image=" + this.brochureImage + ")";
+    }
+}

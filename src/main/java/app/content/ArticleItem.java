@@ -1,0 +1,74 @@
+package app.content;
+
+import java.util.Objects;
+
+/**
+ * Value holder with no setters. equals and hashCode cover all four fields.
+ */
+public final class ArticleItem {
+    private String id;
+    private String title;
+    private String image;
+    private String url;
+
+    public ArticleItem(String artikelId, String artikelJudul, String artikelGambar, String artikelUrl) {
+        this.id = artikelId;
+        this.title = artikelJudul;
+        this.image = artikelGambar;
+        this.url = artikelUrl;
+    }
+
+    /**
+     * Returns the same title as getTitle.
+     */
+    public final String getHeading() {
+        return title;
+    }
+    public final String getId() {
+        return id;
+    }
+    public final String getTitle() {
+        return title;
+    }
+    public final String getImage() {
+        return image;
+    }
+    public final String getUrl() {
+        return url;
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof ArticleItem) {
+                ArticleItem articleItem = (ArticleItem) obj;
+                return Objects.equals(this.id, articleItem.id) && Objects.equals(this.title, articleItem.title) && Objects.equals(this.image, articleItem.image) && Objects.equals(this.url, articleItem.url);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        String id = this.id;
+        int i = 0;
+        // Combines fields with multiplier 31, and a null field counts as 0. With only id "a" (hash
+        // 97): 97 × 31³ = 2889727.
+        int hashCode = (id != null ? id.hashCode() : 0) * 31;
+        String title = this.title;
+        int hashCode2 = (hashCode + (title != null ? title.hashCode() : 0)) * 31;
+        String image = this.image;
+        int hashCode3 = (hashCode2 + (image != null ? image.hashCode() : 0)) * 31;
+        String str = this.url;
+        if (str != null) {
+            i = str.hashCode();
+        }
+        return hashCode3 + i;
+    }
+
+    /**
+     * Labels use the constructor's parameter names, not the field names.
+     */
+    public String toString() {
+        return "ItemArtikel(artikelId=" + this.id + ", artikelJudul=" + this.title + ", artikelGambar=" + this.image + ", artikelUrl=" + this.url + ")";
+    }
+}

@@ -1,0 +1,64 @@
+package app.content;
+
+import java.util.Objects;
+
+/**
+ * All three fields are final and set once, so the hash cannot change after an item is put in a set
+ * or map.
+ */
+public final class DuaItem {
+    private final String description;
+    private final String arabic;
+    private final String translation;
+
+    public DuaItem(String keterangan, String doa_arabic, String doa_terjemah) {
+        this.description = keterangan;
+        this.arabic = doa_arabic;
+        this.translation = doa_terjemah;
+    }
+
+    public final String getArabic() {
+        return arabic;
+    }
+
+    public final String getTranslation() {
+        return translation;
+    }
+
+    public final String getDescription() {
+        return description;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof DuaItem) {
+                DuaItem longDua = (DuaItem) obj;
+                return Objects.equals(this.description, longDua.description) && Objects.equals(this.arabic, longDua.arabic) && Objects.equals(this.translation, longDua.translation);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override // java.lang.Object
+    public int hashCode() {
+        String str = this.description;
+        int i = 0;
+        // With only description "a" (97): 97 × 31² = 93217.
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.arabic;
+        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.translation;
+        if (str3 != null) {
+            i = str3.hashCode();
+        }
+        return hashCode2 + i;
+    }
+
+    @Override // java.lang.Object
+    public String toString() {
+        // Labels use the constructor's parameter names.
+        return "LongDua(keterangan=" + this.description + ", doa_arabic=" + this.arabic + ", doa_terjemah=" + this.translation + ")";
+    }
+}

@@ -1,0 +1,86 @@
+package app.content;
+
+import java.util.Objects;
+
+/**
+ * Value holder with no setters. All six fields, including audio, take part in equality, so items
+ * differing only in audio are unequal.
+ */
+public final class HadithItem {
+    private String number;
+    private String title;
+    private String arabic;
+    private String translation;
+    private String commentary;
+    private String audio;
+
+    public HadithItem(String hadithNum, String hadithTitle, String hadithArabic, String hadithTranslate, String hadithSyarh, String audio) {
+        this.number = hadithNum;
+        this.title = hadithTitle;
+        this.arabic = hadithArabic;
+        this.translation = hadithTranslate;
+        this.commentary = hadithSyarh;
+        this.audio = audio;
+    }
+
+    public final String getNumber() {
+        return this.number;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final String getArabic() {
+        return this.arabic;
+    }
+
+    public final String getTranslation() {
+        return this.translation;
+    }
+
+    public final String getCommentary() {
+        return this.commentary;
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof HadithItem) {
+                HadithItem hadithItem = (HadithItem) obj;
+                return Objects.equals(this.number, hadithItem.number) && Objects.equals(this.title, hadithItem.title) && Objects.equals(this.arabic, hadithItem.arabic) && Objects.equals(this.translation, hadithItem.translation) && Objects.equals(this.commentary, hadithItem.commentary) && Objects.equals(this.audio, hadithItem.audio);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public final String getAudio() {
+        return this.audio;
+    }
+
+    public int hashCode() {
+        String str = this.number;
+        int i = 0;
+        // Same 31-based combination. With only number "1" (hash 49): 49 × 31⁵ = 1402828399, which
+        // still fits an int.
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.title;
+        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.arabic;
+        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
+        String str4 = this.translation;
+        int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
+        String str5 = this.commentary;
+        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
+        String str6 = this.audio;
+        if (str6 != null) {
+            i = str6.hashCode();
+        }
+        return hashCode5 + i;
+    }
+
+    public String toString() {
+        // Labels use the constructor's parameter names.
+        return "ItemHadith(hadithNum=" + this.number + ", hadithTitle=" + this.title + ", hadithArabic=" + this.arabic + ", hadithTranslate=" + this.translation + ", hadithSyarh=" + this.commentary + ", audio=" + this.audio + ")";
+    }
+}

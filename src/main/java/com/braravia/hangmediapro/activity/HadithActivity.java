@@ -1,0 +1,173 @@
+package com.braravia.hangmediapro.activity;
+
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.braravia.hangmediapro.R;
+import com.braravia.hangmediapro.hangtv.util.AppSettings;
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
+
+import java.io.IOException;
+import java.util.Objects;
+
+/**
+ * Shows one hadith passed in intent extras, streams its audio, and opens the syarh in a bottom
+ * sheet.
+ */
+public final class HadithActivity extends AppCompatActivity {
+    /**
+     * Static entry used by the play button listener; it forwards to togglePlayback.
+     */
+    public static final void onPlayButtonClick(HadithActivity $this, MediaPlayer $player, FloatingActionButton playButton) {
+        $this.togglePlayback($player, playButton);
+    }
+
+    /**
+     * Pauses or starts the player and swaps the button icon to match.
+     */
+    private final void togglePlayback(MediaPlayer player, FloatingActionButton playButton) {
+        if (player.isPlaying()) {
+            player.pause();
+            playButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_play));
+        } else {
+            player.start();
+            playButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_baseline_pause_24));
+        }
+
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String theme = AppSettings.theme;
+        // Objects.equals accepts a null theme, which then selects the dark layout.
+        if (Objects.equals(theme, "light")) {
+            setContentView(R.layout.activity_hadith);
+        } else {
+            setContentView(R.layout.activity_hadith_dark);
+        }
+
+        Intent intent = getIntent();
+        final String number = intent.getStringExtra("NUMBER_KEY");
+        final String title = intent.getStringExtra("TITLE_KEY");
+        final String arab = intent.getStringExtra("ARABIC_KEY");
+        final String translitNarasi = intent.getStringExtra("TRANSLATE_KEY");
+        final String syarh = intent.getStringExtra("SYARH_KEY");
+        final String audio = intent.getStringExtra("AUDIO_KEY");
+
+        View view = findViewById(R.id.txtHadithKe);
+        final TextView txtHadithKe = (TextView)view;
+        view = findViewById(R.id.txtTitleHadith);
+        final TextView txtTitle = (TextView)view;
+        view = findViewById(R.id.expand_text_view2);
+        final ExpandableTextView ArabView = (ExpandableTextView)view;
+        view = findViewById(R.id.expand_text_view3);
+        final ExpandableTextView TranslitView = (ExpandableTextView)view;
+        view = findViewById(R.id.playHadith);
+        final FloatingActionButton playButton = (FloatingActionButton)view;
+
+        // The player is local to onCreate and is reached only through the listeners below.
+        final MediaPlayer player = new MediaPlayer();
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(2).build();
+        player.setAudioAttributes(audioAttributes);
+        try {
+            // The audio extra must be a path or URL the player can open. An IOException is
+            // rethrown unchecked, ending onCreate.
+            player.setDataSource(audio);
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+        // Prepares in the background so onCreate does not block on the stream.
+        player.prepareAsync();
+        // Only the icon is reset. Starting from the completed state replays the audio from the
+        // beginning.
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public final void onCompletion(MediaPlayer it) {
+                playButton.setImageDrawable(ContextCompat.getDrawable(HadithActivity.this, R.drawable.ic_play));
+            }
+        });
+        txtHadithKe.setText(number);
+        txtTitle.setText(title);
+        // toString() drops the spans, so any HTML markup in the extras is shown as plain text.
+        ArabView.setText(Html.fromHtml(arab).toString());
+        TranslitView.setText(Html.fromHtml(translitNarasi).toString());
+        ImageView btnBackHadith = findViewById(R.id.btnBackHadith);
+        btnBackHadith.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                HadithActivity.this.finish();
+            }
+        });
+        BottomAppBar bottomAppBar = findViewById(R.id.bottomAppBar);
+        bottomAppBar.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                // A new sheet is built on each tap, with its layout chosen by theme as for the
+                // activity.
+                final BottomSheetDialog bottomSheet = new BottomSheetDialog(HadithActivity.this);
+
+                String thene = AppSettings.theme;
+                if (Objects.equals(thene, "light")) {
+                    bottomSheet.setContentView(
+                            HadithActivity.this.getLayoutInflater().
+                                    inflate(R.layout.syarh_bottomsheet_layout, null));
+                } else {
+                    bottomSheet.setContentView(
+                            HadithActivity.this.getLayoutInflater().
+                                    inflate(R.layout.syarh_bottomsheet_dark, null));
+                }
+
+                View view;
+
+                view = bottomSheet.findViewById(R.id.txtSyarh);
+                TextView  textView = (TextView)view;
+                // Each view is filled only if the inflated layout contains it.
+                if (textView != null) {
+                    textView.setText(Html.fromHtml(syarh).toString());
+                }
+
+                view = bottomSheet.findViewById(R.id.txtHadithKe);
+                textView = (TextView)view;
+                if (textView != null) {
+                    textView.setText(number);
+                }
+
+                view = bottomSheet.findViewById(R.id.txtHadithTitle);
+                textView = (TextView)view;
+                if (textView != null) {
+                    textView.setText(title);
+                }
+
+                view = bottomSheet.findViewById(R.id.btnCloseSyarh);
+                ImageView imageView = (ImageView)view;
+                if (imageView != null) {
+                    imageView.setOnClickListener(new BottomSheetCloseListener(bottomSheet));
+                }
+
+                bottomSheet.show();
+            }
+        });
+        playButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                HadithActivity.onPlayButtonClick(HadithActivity.this, player, playButton);
+            }
+        });
+    }
+
+    // Rethrows a checked exception unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased, so the original exception propagates as-is. The
+        // RuntimeException return type lets callers write throw.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,130 @@
+package com.braravia.hangmediapro.activity;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.braravia.hangmediapro.R;
+import com.braravia.hangmediapro.hangtv.util.AppSettings;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import d.a.a.o;
+import d.a.a.t;
+import d.a.a.v.l;
+import d.a.a.v.m;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class YtStreamActivity extends AppCompatActivity {
+  private final void loadLiveStream(String url, YouTubePlayerView playerView, LinearLayout v) {
+    // Holds "videoId, title" of the first live video found
+    final String[] videoInfo = new String[1];
+
+    l stringRequest = new l(0, url,
+        new o.b_2<String>() {
+
+          @Override
+          public void a(String response) {
+
+            try {
+              JSONObject listVideo = new JSONObject(response);
+              JSONArray arrVideo = listVideo.getJSONArray("items");
+              if (arrVideo.length() > 0) {
+
+                // Insert to Player if Videos Exists
+                String videoId =
+                    arrVideo.getJSONObject(0)
+                        .getJSONObject("id")
+                        .getString("videoId");
+                JSONObject snippet =
+                    arrVideo.getJSONObject(0)
+                        .getJSONObject("snippet");
+                videoInfo[0] =
+                    videoId + ", "
+                        + snippet.getString("title");
+                if (videoInfo[0].length() == 0) {
+                  v.setVisibility(View.VISIBLE);
+                } else {
+                  playerView.getPlayerUiController().m(false);
+                  playerView.getPlayerUiController().r(true);
+                  playerView.getPlayerUiController().q(true);
+                  playerView.setVisibility(View.VISIBLE);
+                  playerView.j(new d.e.a.i.a.g.a() {
+
+                    @Override
+                    public void j(d.e.a.i.a.e_2 youTubePlayer) {
+                      super.j(
+                          youTubePlayer);
+                      // Play the video id part of "videoId, title"
+                      youTubePlayer.f(
+                          videoInfo[0].split(", ", -1)[0],
+                          0.0F);
+                    }
+                  });
+                  YtStreamActivity.this.getLifecycle().addObserver(playerView);
+                }
+              } else {
+                v.setVisibility(View.VISIBLE);
+              }
+            } catch (JSONException e) {
+              e.printStackTrace();
+              Toast.makeText(
+                      YtStreamActivity.this,
+                      "Register Error JSON"
+                          + e.getMessage(),
+                      Toast.LENGTH_SHORT)
+                  .show();
+            }
+          }
+        },
+        new o.a() {
+
+          @Override
+          public final void a(t error) {
+            Toast.makeText(
+                    YtStreamActivity.this,
+                    "Error "
+                        + error.getMessage(),
+                    Toast.LENGTH_LONG)
+                .show();
+          }
+        }) {
+    };
+    m.a(this).a(stringRequest);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if ("light".equals(AppSettings.theme)) {
+      setContentView(R.layout.activity_yt_stream);
+    } else {
+      setContentView(R.layout.activity_yt_stream_dark);
+    }
+    YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+    View layoutNoStreamView = findViewById(R.id.layoutNoStream);
+    LinearLayout layoutContent = (LinearLayout) layoutNoStreamView;
+    View txtJudulView = findViewById(R.id.txtJudulNoStream);
+    TextView txtJudul = (TextView) txtJudulView;
+    View txtSubJudulView = findViewById(R.id.txtSubJudulNoStream);
+    TextView txtSubJudul = (TextView) txtSubJudulView;
+    Typeface PoppinsXMedium = Typeface.createFromAsset(getAssets(), "Poppins-Medium.otf");
+    Typeface PoppinsXRegular = Typeface.createFromAsset(getAssets(), "Poppins-Regular.otf");
+    layoutContent.setVisibility(View.GONE);
+    txtJudul.setTypeface(PoppinsXMedium);
+    txtSubJudul.setTypeface(PoppinsXRegular);
+    if ("en".equals(AppSettings.language)) {
+      txtJudul.setText(getString(R.string.streaming_luring_en));
+      txtSubJudul.setText(getString(R.string.streaming_luring_desc_en));
+    }
+    loadLiveStream("https://www.googleapis.com/youtube/v3/search?part=snippet&channelId=YOUR_CHANNEL_ID&eventType=live&type=video&key=YOUR_API_KEY&vq=medium", youTubeView, layoutContent);
+
+  }
+}

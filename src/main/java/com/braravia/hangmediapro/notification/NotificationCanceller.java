@@ -1,0 +1,28 @@
+package com.braravia.hangmediapro.notification;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * Cancels only the notification with id 1.
+ */
+public class NotificationCanceller {
+    private static NotificationManager notificationManager;
+    private static Context context;
+    public static void cancelNotification() {
+
+        // API 21+ gets its manager from a new NotificationHelper built on the static context, and
+        // older versions use the static field. Whichever is used must be non-null before the call.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            NotificationHelper notificationHelper = new NotificationHelper(context);
+            NotificationManager notificationManager = notificationHelper.getNotificationManager();
+            notificationManager.cancel(1);
+
+        } else {
+            notificationManager.cancel(1);
+        }
+
+    }
+
+}

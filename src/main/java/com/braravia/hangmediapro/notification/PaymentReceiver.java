@@ -1,0 +1,111 @@
+package com.braravia.hangmediapro.notification;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.i_2;
+
+import com.braravia.hangmediapro.R;
+import com.braravia.hangmediapro.activity.HomeActivity;
+import com.braravia.hangmediapro.hangtv.util.AppSettings;
+
+/**
+ * Posts a payment status notification for the SKU extra. Tapping it opens HomeActivity with its
+ * parent stack.
+ */
+public class PaymentReceiver extends BroadcastReceiver {
+    /**
+     * The channel id is also the notification id via Integer.parseInt, so it must stay numeric. A
+     * repeat post replaces the previous payment notification.
+     */
+    static String channelId = "54";
+    public static NotificationManager notificationManager;
+
+    /**
+     * Only called on API 26+ from onReceive, which must assign notificationManager first.
+     */
+    public void showNotification(Context context, String paketSku, String statusPayment, PendingIntent pending_intent) {
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence name = context.getString(R.string.payment_notif_title_en);
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            // If a channel with this id already exists, Android keeps its importance and user
+            // settings.
+            NotificationChannel channel = new NotificationChannel(channelId, name, importance);
+            channel.enableLights(true);
+            channel.enableVibration(true);
+            channel.setLockscreenVisibility(
+                    Notification.VISIBILITY_PUBLIC);
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        i_2.e_2 builder = new i_2.e_2(context, channelId);
+        builder.E(R.drawable.logo_hang_baru);
+        builder.p(statusPayment);
+        builder.o("Pembayaran " + paketSku);
+        builder.k(channelId);
+        builder.n(pending_intent);
+        builder.C(Notification.PRIORITY_HIGH);
+
+        Notification notification = builder.b();
+
+        notificationManager.notify(Integer.parseInt(channelId), notification);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        String paketSku  = intent.getStringExtra("SKU");
+        String statusPayment = "";
+
+        // Only "en" selects the English title; any other value uses the default string.
+        if(AppSettings.language.equals("en"))
+            statusPayment = context.getString(R.string.payment_notif_title_en);
+        else
+            statusPayment = context.getString(R.string.payment_notif_title);
+
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent repeating_intent = new Intent(context, HomeActivity.class);
+        // HomeActivity receives the channel id under CLEAR_NOTIF.
+        repeating_intent.putExtra("CLEAR_NOTIF", channelId);
+        // The fixed request code 56 with FLAG_UPDATE_CURRENT means every broadcast reuses one
+        // PendingIntent and overwrites its extras.
+        PendingIntent pending_intent = TaskStackBuilder.create(context).addNextIntentWithParentStack(repeating_intent).getPendingIntent(56, PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+        int currentapiVersion = Build.VERSION.SDK_INT;
+        if (currentapiVersion >= Build.VERSION_CODES.O) {
+            showNotification(context, paketSku, statusPayment,pending_intent);
+        }
+
+        // Below API 26 the notification is built inline, with a vibration pattern and no channel.
+        if (currentapiVersion < Build.VERSION_CODES.O) {
+
+            i_2.e_2 builder = new i_2.e_2(context,String.valueOf(channelId));
+            builder.p(statusPayment);
+            builder.o("Pembayaran " + paketSku);
+            builder.E(R.drawable.logo_hang_baru);
+            builder.j(false);
+            builder.C(1);
+            builder.n(pending_intent);
+            builder.k("24");
+            builder.D(true);
+            builder.J(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+
+            Notification notification = builder.b();
+
+            // Nothing is posted on KitKat or when no manager is available.
+            if (currentapiVersion != Build.VERSION_CODES.KITKAT && notificationManager != null) {
+                notificationManager.notify(Integer.parseInt(channelId), notification);
+            }
+        }
+    }
+
+}
