@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home-screen rows of FavouriteRecord. While AppSettings.isLocked is set, tapping one of the first
+ * Home-screen rows of FavouriteRecord. While AppSettings.isFree is set, tapping one of the first
  * three positions shows the upgrade dialog instead of opening the video.
  */
 public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.HomeVideoHolder> {
@@ -69,16 +69,16 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Home
     /**
      * When unlocked, any position opens the details screen. When locked, positions listed in
      * lockedVideos open the upgrade dialog. The video is handed over through
-     * AppSettings.currentVideoId, not the intent, so it is set before startActivity.
+     * AppSettings.videoId, not the intent, so it is set before startActivity.
      */
     private void openVideo(FavouriteRecord vid, List<Integer> lockedVideos, int pos, View v) {
-        if (!AppSettings.isLocked) {
-            AppSettings.currentVideoId = vid.getId();
+        if (!AppSettings.isFree) {
+            AppSettings.videoId = vid.getId();
             Intent intent = new Intent(activity, ActivityVideoDetails.class);
             activity.startActivity(intent);
         } else {
             if (!lockedVideos.contains(pos)) {
-                AppSettings.currentVideoId = vid.getId();
+                AppSettings.videoId = vid.getId();
                 Intent intent = new Intent(activity, ActivityVideoDetails.class);
                 activity.startActivity(intent);
             } else {
@@ -95,7 +95,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Home
         RequestCreator requestCreator = Picasso.get().load(videoSnippet.getImage());
         requestCreator.placeholder(R.drawable.logo_hang_black_landscape);
         requestCreator.into(holder.thumbnail);
-        // Positions that are only opened while AppSettings.isLocked is not set
+        // Positions that are only opened while AppSettings.isFree is not set
         List<Integer> lockedVideos = new ArrayList<>();
         lockedVideos.add(0);
         lockedVideos.add(1);

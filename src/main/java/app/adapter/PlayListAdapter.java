@@ -61,16 +61,16 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayLi
         // shows this value as every row's category.
         AppState.selectedRate = vid.getRate();
         Intent intent = new Intent(context, PlayListActivity.class);
-        intent.putExtra("Id", vid.getTitle());
-        intent.putExtra("name", vid.getImage());
+        intent.putExtra("Id", vid.getId());
+        intent.putExtra("name", vid.getTitle());
         context.startActivity(intent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull PlayListHolder holder, int position) {
         final SimpleItem videoSnippet = items.get(position);
-        holder.title.setText(videoSnippet.getImage());
-        RequestCreator requestCreator = Picasso.get().load(videoSnippet.getId());
+        holder.title.setText(videoSnippet.getTitle());
+        RequestCreator requestCreator = Picasso.get().load(videoSnippet.getImage());
         requestCreator.placeholder(R.drawable.logo_hang_black_landscape);
         requestCreator.into(holder.thumbnail);
         // The listener captures the item bound now, so a recycled holder gets a fresh listener on

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Related-video rows. Tapping one opens the details screen for that video through
- * AppSettings.currentVideoId.
+ * AppSettings.videoId.
  */
 public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapter.RelatedVideoHolder> {
     private ArrayList<FavouriteRecord> items;
@@ -63,7 +63,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
     }
 
     private void openVideoDetails(FavouriteRecord vid, View v) {
-        AppSettings.currentVideoId = vid.getId();
+        AppSettings.videoId = vid.getId();
         Intent intent = new Intent(context, ActivityVideoDetails.class);
         // If an ActivityVideoDetails is already in the task, CLEAR_TOP finishes the activities
         // above it instead of stacking another details screen. The id must be set before the

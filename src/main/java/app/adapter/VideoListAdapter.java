@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of FavouriteRecord with a share button. While AppSettings.isLocked is set, the first three
+ * Rows of FavouriteRecord with a share button. While AppSettings.isFree is set, the first three
  * positions lead to the upgrade dialog, as on the home screen.
  */
 public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoListHolder> {
@@ -75,17 +75,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     /**
      * When unlocked, every position opens the details screen. When locked, positions in
-     * lockedVideos show the upgrade dialog. The id is passed through AppSettings.currentVideoId
+     * lockedVideos show the upgrade dialog. The id is passed through AppSettings.videoId
      * and must be set before the activity starts.
      */
     private void openVideo(FavouriteRecord vid, List<Integer> lockedVideos, int pos, View v) {
-        if (!AppSettings.isLocked) {
-            AppSettings.currentVideoId = vid.getId();
+        if (!AppSettings.isFree) {
+            AppSettings.videoId = vid.getId();
             Intent intent = new Intent(activity, ActivityVideoDetails.class);
             activity.startActivity(intent);
         } else {
             if (!lockedVideos.contains(pos)) {
-                AppSettings.currentVideoId = vid.getId();
+                AppSettings.videoId = vid.getId();
                 Intent intent = new Intent(activity, ActivityVideoDetails.class);
                 activity.startActivity(intent);
             } else {
@@ -120,7 +120,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         RequestCreator requestCreator = Picasso.get().load(videoSnippet.getImage());
         requestCreator.placeholder(R.drawable.logo_hang_black_landscape);
         requestCreator.into(holder.thumbnail);
-        // Positions that are only opened while AppSettings.isLocked is not set
+        // Positions that are only opened while AppSettings.isFree is not set
         List<Integer> lockedVideos = new ArrayList<>();
         lockedVideos.add(0);
         lockedVideos.add(1);

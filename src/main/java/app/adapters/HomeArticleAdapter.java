@@ -78,7 +78,7 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter<HomeArticleAd
         final String url = article.getUrl();
         holder.getTitle().setText(title);
         RequestCreator requestCreator = Picasso.get().load(image);
-        requestCreator.f(R.drawable.logo_hang_black_landscape);
+        requestCreator.placeholder(R.drawable.logo_hang_black_landscape);
         requestCreator.into(holder.getImage());
         // Positions that show the upgrade dialog in restricted mode
         final List<Integer> positions = new ArrayList<>();
@@ -90,7 +90,7 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter<HomeArticleAd
         holder.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                if (!AppSettings.restrictedMode) {
+                if (!AppSettings.isFree) {
                     Intent iWeb = new Intent(getActivity(), WebViewActivity.class);
                     // The article id is handed over through the shared AppSettings.FEEDBACK field.
                     // Each click overwrites it.

@@ -18,9 +18,9 @@ import com.braravia.hangmediapro.hangtv.util.AppSettings;
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.PlayListActivity;
 import com.squareup.picasso.Picasso;
 
-import httplib.core.http.message.HttpHeader;
-import netlib.async.http.client.AsyncClient;
-import netlib.async.http.client.ResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -124,14 +124,14 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
         // show the playlist's total item count
         String url = "https://www.googleapis.com/youtube/v3/playlistItems?part=id&maxResults=20&playlistId="+playListItem.getId()+
                 "&key="+context.getResources().getString(R.string.youtube_api_key);
-        new AsyncClient().get(url, new ResponseHandler() {
+        new AsyncHttpClient().get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(int statusCode, HttpHeader[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);
 
                 try {
@@ -147,7 +147,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
             }
 
             @Override
-            public void onFailure(int statusCode, HttpHeader[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
             }
         });

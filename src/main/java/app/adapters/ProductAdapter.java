@@ -49,7 +49,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
         @Override
         public void onClick(View v) {
-            this.listener.onPositionClick(v,this.j());
+            this.listener.onPositionClick(v,this.getAdapterPosition());
         }
     }
 
@@ -79,9 +79,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // A fixed product-name suffix in brackets is removed from the title text.
-        holder.titleText.setText(products.get(position).f().replace("(Hang Mobile Pro)", ""));
-        holder.descriptionText.setText(products.get(position).a());
-        holder.priceText.setText(products.get(position).c());
+        holder.titleText.setText(products.get(position).getTitle().replace("(Hang Mobile Pro)", ""));
+        holder.descriptionText.setText(products.get(position).getDescription());
+        holder.priceText.setText(products.get(position).getPrice());
 
         // The product is chosen by the position captured at bind time; the listener's second
         // argument is passed in as type.

@@ -2,7 +2,7 @@ package app.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Fragments and titles are kept in two parallel lists that share the same index.
  */
-public class TabPagerAdapter extends  m {
+public class TabPagerAdapter extends  FragmentPagerAdapter {
 
     //Fragments and the titles of their tabs
     private final List<Fragment> fragments= new ArrayList<>();

@@ -24,6 +24,12 @@ public final class ArticleItem {
     public final String getHeading() {
         return title;
     }
+    /**
+     * Returns the same title as getTitle, under the name the article search reads.
+     */
+    public final String getJudul() {
+        return title;
+    }
     public final String getId() {
         return id;
     }

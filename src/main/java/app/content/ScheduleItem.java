@@ -26,6 +26,22 @@ public class ScheduleItem {
 	}
 	
 	/**
+	 * The programme rows read the fields by these names: time is the date, the live label the
+	 * location and the drawable id the count.
+	 */
+	public String getTime() {
+		return date;
+	}
+	
+	public String getLiveLabel() {
+		return location;
+	}
+	
+	public int getImageRes() {
+		return count;
+	}
+	
+	/**
 	 * The empty constructor leaves count 0 and every string null.
 	 */
 	public ScheduleItem(String name, String date, String location, int count) {

@@ -10,7 +10,7 @@ public class SimpleItem {
 	private String rate;
 
 	public String getId() {
-		return this.title;
+		return this.id;
 	}
 
     public String getRate() {
@@ -22,7 +22,15 @@ public class SimpleItem {
 	}
 
 	public String getTitle() {
-		return this.id;
+		return this.title;
+	}
+
+	public String getName() {
+		return this.title;
+	}
+
+	public String getImageUrl() {
+		return this.image;
 	}
 
 	public void setTitle(String title) {

@@ -42,7 +42,7 @@ public class FavoriteFragment extends Fragment {
      * items.
      */
     private void refreshList() {
-        VideoListAdapter objAdapter = new VideoListAdapter(l(), favouriteVideos);
+        VideoListAdapter objAdapter = new VideoListAdapter(getActivity(), favouriteVideos);
         recyclerView.setAdapter(objAdapter);
         if (objAdapter.getItemCount() == 0) {
             emptyText.setVisibility(View.VISIBLE);
@@ -52,8 +52,8 @@ public class FavoriteFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         // Re-reads the store on every call, so favouriteStore and the views must already be set by
         // onCreateView.
         favouriteVideos = favouriteStore.getFavourites();
@@ -65,20 +65,20 @@ public class FavoriteFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_video_favorite, container, false);
         // Starts empty; the real contents come from the store when the list is refreshed.
         favouriteVideos = new ArrayList<>();
-        favouriteStore = new FavouriteDatabase(l());
-        ((MainActivity) g1()).setToolbarTitle(M(R.string.menu_favourite));
+        favouriteStore = new FavouriteDatabase(getActivity());
+        ((MainActivity) requireActivity()).setToolbarTitle(getString(R.string.menu_favourite));
 
         recyclerView = rootView.findViewById(R.id.rv_video);
         emptyText = rootView.findViewById(R.id.text_no);
         // Only the light theme recolours the empty text; other themes keep the layout's colour.
         if (AppSettings.theme.equals("light")) {
-            emptyText.setTextColor(G().getColor(R.color.black));
+            emptyText.setTextColor(getResources().getColor(R.color.black));
         }
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false));
-        ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(g1(), R.dimen.item_offset);
-        recyclerView.i(itemDecoration);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(requireActivity(), R.dimen.item_offset);
+        recyclerView.addItemDecoration(itemDecoration);
         activity.setLayoutVisibility(8);
         return rootView;
     }

@@ -42,8 +42,8 @@ import com.braravia.hangmediapro.hangtv.youtubeplaylist.MainActivity;
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.VideoRecentActivity;
 import com.squareup.picasso.Picasso;
 
-import d.c.c.e_2;
-import d.c.c.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment {
         } else {
             recentLayout.setVisibility(View.GONE);
         }
-        HomeVideoAdapter objAdapter = new HomeVideoAdapter(l(), recentVideos);
+        HomeVideoAdapter objAdapter = new HomeVideoAdapter(getActivity(), recentVideos);
         recentRecycler.setAdapter(objAdapter);
     }
 
@@ -114,14 +114,14 @@ public class HomeFragment extends Fragment {
     }
 
     private void openRecent(View view) {
-        Intent intent = new Intent(g1(), VideoRecentActivity.class);
-        y1(intent);
+        Intent intent = new Intent(requireActivity(), VideoRecentActivity.class);
+        startActivity(intent);
     }
 
     private void refreshLists() {
-        HomeVideoAdapter objAdapter = new HomeVideoAdapter(l(), this.videos);
+        HomeVideoAdapter objAdapter = new HomeVideoAdapter(getActivity(), this.videos);
         videoRecycler.setAdapter(objAdapter);
-        PlayListAdapter playListAdapter = new PlayListAdapter(l(), this.playlists);
+        PlayListAdapter playListAdapter = new PlayListAdapter(getActivity(), this.playlists);
         playRecycler.setAdapter(playListAdapter);
     }
 
@@ -136,10 +136,10 @@ public class HomeFragment extends Fragment {
             scheduleAutoScroll(viewPager);
         }
 
-        m jsonObject = (m) new e_2().m(new RequestSigner());
-        jsonObject.t("method_name", "get_home");
+        JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new RequestSigner());
+        jsonObject.addProperty("method_name", "get_home");
 
-        if (NetworkUtil.isNetworkAvailable(g1())) {
+        if (NetworkUtil.isNetworkAvailable(requireActivity())) {
             // The body is the JSON with method_name get_home, Base64-encoded. Without a network
             // nothing is sent.
             VideoLoadTask videoLoadTask = new VideoLoadTask(RequestSigner.encodeBase64(jsonObject.toString()));
@@ -175,7 +175,7 @@ public class HomeFragment extends Fragment {
             // On a null or empty reply only a toast is shown, and the home request is never
             // started.
             if (s == null || s.length() == 0) {
-                showToast(M(R.string.no_data));
+                showToast(getString(R.string.no_data));
             } else {
                 try {
                     JSONObject mainJson = new JSONObject(s);
@@ -235,7 +235,7 @@ public class HomeFragment extends Fragment {
             scrollView.setVisibility(View.VISIBLE);
 
             if (s == null || s.length() == 0) {
-                showToast(M(R.string.no_data));
+                showToast(getString(R.string.no_data));
             } else {
                 try {
                     JSONObject mainJson = new JSONObject(s);
@@ -281,7 +281,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void showToast(String message) {
-        Toast.makeText(l(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     private class SliderPagerAdapter extends PagerAdapter {
@@ -296,8 +296,8 @@ public class HomeFragment extends Fragment {
         }
 
         private SliderPagerAdapter() {
-            // requireNonNull throws NullPointerException when l() returns null.
-            inflater = (Objects.requireNonNull(l())).getLayoutInflater();
+            // requireNonNull throws NullPointerException when getActivity() returns null.
+            inflater = (Objects.requireNonNull(getActivity())).getLayoutInflater();
         }
 
         @Override
@@ -312,7 +312,7 @@ public class HomeFragment extends Fragment {
 
             // The date field carries total_views, so it must parse as an int, e.g. "1500", before
             // the views text is appended.
-            String views = NetworkUtil.formatViewCount(Integer.parseInt(objItem.getDate()))+" "+G().getString(R.string.views_text);
+            String views = NetworkUtil.formatCount(Integer.parseInt(objItem.getDate()))+" "+getResources().getString(R.string.views_text);
 
             txt_info.setText(objItem.getTitle());
             txt_views.setText(views);
@@ -333,7 +333,7 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // object is the view returned by instantiateItem, so it can be removed directly.
             container.removeView((View) object);
         }
@@ -341,15 +341,15 @@ public class HomeFragment extends Fragment {
         private void openVideo(NewsItem objItem, View view) {
             // Set before the activity starts. The value is the record's id field, not video_id.
             AppSettings.videoId = objItem.getId();
-            Intent intent = new Intent(l(), ActivityVideoDetails.class);
-            y1(intent);
+            Intent intent = new Intent(getActivity(), ActivityVideoDetails.class);
+            startActivity(intent);
         }
 
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         // Needs recentStore and the recent views from onCreateView. Re-reads the store on every
         // call.
         recentVideos = recentStore.getRecents();
@@ -370,7 +370,7 @@ public class HomeFragment extends Fragment {
         playlists = new ArrayList<>();
         videos = new ArrayList<>();
         recentVideos = new ArrayList<>();
-        recentStore = new RecentDatabase(g1());
+        recentStore = new RecentDatabase(requireActivity());
 
         progressBar = rootView.findViewById(R.id.progressBar);
         scrollView = rootView.findViewById(R.id.scrollView);
@@ -382,26 +382,26 @@ public class HomeFragment extends Fragment {
         indicator = rootView.findViewById(R.id.indicator_unselected_background);
         videoRecycler.setHasFixedSize(false);
         videoRecycler.setNestedScrollingEnabled(false);
-        videoRecycler.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
+        videoRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // One decoration instance is shared by all three horizontal rows.
-        ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(g1(), R.dimen.item_offset);
-        videoRecycler.i(itemDecoration);
+        ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(requireActivity(), R.dimen.item_offset);
+        videoRecycler.addItemDecoration(itemDecoration);
 
         playRecycler.setHasFixedSize(false);
         playRecycler.setNestedScrollingEnabled(false);
-        playRecycler.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
-        playRecycler.i(itemDecoration);
+        playRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        playRecycler.addItemDecoration(itemDecoration);
         // Only the slider request is sent here; the home request follows from its handler.
-        m jsonObject = (m) new e_2().m(new RequestSigner());
-        jsonObject.t("method_name", "get_slider_videos");
+        JsonObject jsonObject = (JsonObject) new Gson().toJsonTree(new RequestSigner());
+        jsonObject.addProperty("method_name", "get_slider_videos");
 
-        if (NetworkUtil.isNetworkAvailable(g1())) {
+        if (NetworkUtil.isNetworkAvailable(requireActivity())) {
             SliderLoadTask sliderLoadTask = new SliderLoadTask(RequestSigner.encodeBase64(jsonObject.toString()));
             sliderLoadTask.execute("https://www.video-backend.example/videos/api.php");
         }
 
-        viewPager.enablePageScale();
-        viewPager.enablePageAlpha();
+        viewPager.useScale();
+        viewPager.useAlpha();
 
         // Switches the static HomeTabsFragment pager: page 2 for the playlist button, page 1 for
         // the video button.
@@ -413,8 +413,8 @@ public class HomeFragment extends Fragment {
         recentRecycler = rootView.findViewById(R.id.rv_rec);
         recentRecycler.setHasFixedSize(false);
         recentRecycler.setNestedScrollingEnabled(false);
-        recentRecycler.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
-        recentRecycler.i(itemDecoration);
+        recentRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        recentRecycler.addItemDecoration(itemDecoration);
         activity.setLayoutVisibility(8);
         recentAll.setOnClickListener(view -> openRecent(view));
         return rootView;

@@ -79,8 +79,8 @@ class NavBarFragment : Fragment() {
         // The switches are set before their listeners are attached, so loading the saved state
         // does not fire the listeners and write back to the database.
         setSwitchFromSetting(switchDarkMode, AppSettings.theme, "light")
-        setSwitchFromSetting(switchPrayTime, AppSettings.prayNotification, "false")
-        setSwitchFromSetting(switchNewVideo, AppSettings.videoNotification, "false")
+        setSwitchFromSetting(switchPrayTime, AppSettings.praytimeEnabled, "false")
+        setSwitchFromSetting(switchNewVideo, AppSettings.videoEnabled, "false")
 
         // Listeners are attached only after the initial switch state is set above.
         switchDarkMode.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -111,7 +111,7 @@ class NavBarFragment : Fragment() {
                 }
                 // The restart is what applies the theme, because the layout is picked once, at
                 // inflate time.
-                HomeActivity.archivedRestartActivity(activity)
+                HomeActivity.restartActivity(activity)
             }
         }
 

@@ -57,7 +57,7 @@ public class VideoListFragment extends Fragment {
      */
     private void showVideos() {
         if (!videos.isEmpty()) {
-            adapter = new VideoListAdapter(getContext(), videos);
+            adapter = new VideoListAdapter(getActivity(), videos);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -114,7 +114,7 @@ public class VideoListFragment extends Fragment {
                 List<FavouriteRecord> foundVideos = new ArrayList<>();
 
                 for (FavouriteRecord video : videos) {
-                    if (video.getTitle().toLowerCase().contains(search)) {
+                    if (video.getTitle().toLowerCase().contains(search.toLowerCase())) {
                         foundVideos.add(video);
                     }
                 }
@@ -145,7 +145,7 @@ public class VideoListFragment extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
             // strings[0] is the URL passed to execute().
-            return NetworkUtil.requestApi(strings[0], this.encodedRequest);
+            return NetworkUtil.postRequest(strings[0], this.encodedRequest);
         }
 
         @Override

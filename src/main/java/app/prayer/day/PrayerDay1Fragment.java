@@ -15,7 +15,7 @@ import com.braravia.hangmediapro.activity.JadwalShalatActivity;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
 
 /**
- * Shows the first day's six prayer times from JadwalShalatActivity.day1Times, which must already
+ * Shows the first day's six prayer times from JadwalShalatActivity.dayTimes0, which must already
  * be set when this view is created.
  */
 public class PrayerDay1Fragment extends Fragment {
@@ -41,12 +41,12 @@ public class PrayerDay1Fragment extends Fragment {
         TextView isha = v.findViewById(R.id.txtIshaField);
 
         // Only the value views get text here; the labels keep their layout text.
-        fajr.setText(JadwalShalatActivity.day1Times.getFajr());
-        shuruq.setText(JadwalShalatActivity.day1Times.getShuruq());
-        dhuhr.setText(JadwalShalatActivity.day1Times.getDhuhr());
-        asr.setText(JadwalShalatActivity.day1Times.getAsr());
-        maghreeb.setText(JadwalShalatActivity.day1Times.getMaghreeb());
-        isha.setText(JadwalShalatActivity.day1Times.getIsha());
+        fajr.setText(JadwalShalatActivity.dayTimes0.getFajr());
+        shuruq.setText(JadwalShalatActivity.dayTimes0.getShuruq());
+        dhuhr.setText(JadwalShalatActivity.dayTimes0.getDhuhr());
+        asr.setText(JadwalShalatActivity.dayTimes0.getAsr());
+        maghreeb.setText(JadwalShalatActivity.dayTimes0.getMaghrib());
+        isha.setText(JadwalShalatActivity.dayTimes0.getIsha());
 
         // AppSettings.theme must not be null, since equals is called on it. Only "light" turns all
         // twelve views black; any other value keeps the layout's colours.

@@ -15,7 +15,7 @@ import com.braravia.hangmediapro.activity.JadwalShalatActivity;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
 
 /**
- * Shows the second day's six prayer times from JadwalShalatActivity.day2Times, which must already
+ * Shows the second day's six prayer times from JadwalShalatActivity.dayTimes1, which must already
  * be set when this view is created.
  */
 public class PrayerDay2Fragment extends Fragment {
@@ -41,12 +41,12 @@ public class PrayerDay2Fragment extends Fragment {
         TextView isha = v.findViewById(R.id.txtIshaField);
 
         // Only the value views get text here; the labels keep their layout text.
-        fajr.setText(JadwalShalatActivity.day2Times.getFajr());
-        shuruq.setText(JadwalShalatActivity.day2Times.getShuruq());
-        dhuhr.setText(JadwalShalatActivity.day2Times.getDhuhr());
-        asr.setText(JadwalShalatActivity.day2Times.getAsr());
-        maghreeb.setText(JadwalShalatActivity.day2Times.getMaghreeb());
-        isha.setText(JadwalShalatActivity.day2Times.getIsha());
+        fajr.setText(JadwalShalatActivity.dayTimes1.getFajr());
+        shuruq.setText(JadwalShalatActivity.dayTimes1.getShuruq());
+        dhuhr.setText(JadwalShalatActivity.dayTimes1.getDhuhr());
+        asr.setText(JadwalShalatActivity.dayTimes1.getAsr());
+        maghreeb.setText(JadwalShalatActivity.dayTimes1.getMaghrib());
+        isha.setText(JadwalShalatActivity.dayTimes1.getIsha());
 
         // AppSettings.theme must not be null, since equals is called on it. Only "light" turns all
         // twelve views black; any other value keeps the layout's colours.

@@ -15,7 +15,7 @@ import com.braravia.hangmediapro.activity.JadwalShalatActivity;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
 
 /**
- * Shows the third day's six prayer times from JadwalShalatActivity.day3Times, which must already
+ * Shows the third day's six prayer times from JadwalShalatActivity.dayTimes2, which must already
  * be set when this view is created.
  */
 public class PrayerDay3Fragment extends Fragment {
@@ -41,12 +41,12 @@ public class PrayerDay3Fragment extends Fragment {
         TextView isha = v.findViewById(R.id.txtIshaField);
 
         // Only the value views get text here; the labels keep their layout text.
-        fajr.setText(JadwalShalatActivity.day3Times.getFajr());
-        shuruq.setText(JadwalShalatActivity.day3Times.getShuruq());
-        dhuhr.setText(JadwalShalatActivity.day3Times.getDhuhr());
-        asr.setText(JadwalShalatActivity.day3Times.getAsr());
-        maghreeb.setText(JadwalShalatActivity.day3Times.getMaghreeb());
-        isha.setText(JadwalShalatActivity.day3Times.getIsha());
+        fajr.setText(JadwalShalatActivity.dayTimes2.getFajr());
+        shuruq.setText(JadwalShalatActivity.dayTimes2.getShuruq());
+        dhuhr.setText(JadwalShalatActivity.dayTimes2.getDhuhr());
+        asr.setText(JadwalShalatActivity.dayTimes2.getAsr());
+        maghreeb.setText(JadwalShalatActivity.dayTimes2.getMaghrib());
+        isha.setText(JadwalShalatActivity.dayTimes2.getIsha());
 
         // AppSettings.theme must not be null, since equals is called on it. Only "light" turns all
         // twelve views black; any other value keeps the layout's colours.

@@ -15,7 +15,7 @@ import com.braravia.hangmediapro.activity.JadwalShalatActivity;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
 
 /**
- * Shows the fourth day's six prayer times from JadwalShalatActivity.day4Times, which must already
+ * Shows the fourth day's six prayer times from JadwalShalatActivity.dayTimes3, which must already
  * be set when this view is created.
  */
 public class PrayerDay4Fragment extends Fragment {
@@ -41,12 +41,12 @@ public class PrayerDay4Fragment extends Fragment {
         TextView isha = v.findViewById(R.id.txtIshaField);
 
         // Only the value views get text here; the labels keep their layout text.
-        fajr.setText(JadwalShalatActivity.day4Times.getFajr());
-        shuruq.setText(JadwalShalatActivity.day4Times.getShuruq());
-        dhuhr.setText(JadwalShalatActivity.day4Times.getDhuhr());
-        asr.setText(JadwalShalatActivity.day4Times.getAsr());
-        maghreeb.setText(JadwalShalatActivity.day4Times.getMaghreeb());
-        isha.setText(JadwalShalatActivity.day4Times.getIsha());
+        fajr.setText(JadwalShalatActivity.dayTimes3.getFajr());
+        shuruq.setText(JadwalShalatActivity.dayTimes3.getShuruq());
+        dhuhr.setText(JadwalShalatActivity.dayTimes3.getDhuhr());
+        asr.setText(JadwalShalatActivity.dayTimes3.getAsr());
+        maghreeb.setText(JadwalShalatActivity.dayTimes3.getMaghrib());
+        isha.setText(JadwalShalatActivity.dayTimes3.getIsha());
 
         // AppSettings.theme must not be null, since equals is called on it. Only "light" turns all
         // twelve views black; any other value keeps the layout's colours.

@@ -13,7 +13,7 @@ import com.braravia.hangmediapro.activity.JadwalShalatActivity;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
 
 /**
- * Shows the six prayer times stored in JadwalShalatActivity.prayerTimesDay5. The Day6 and Day7
+ * Shows the six prayer times stored in JadwalShalatActivity.dayTimes4. The Day6 and Day7
  * fragments differ only in layout and source field.
  */
 public class PrayerTimesDay5Fragment extends Fragment {
@@ -42,14 +42,14 @@ public class PrayerTimesDay5Fragment extends Fragment {
 
         // Read once per view creation, so the page shows what the static field holds at that
         // moment. Later changes appear only after the view is recreated.
-        JadwalShalatActivity.PrayerTimes m = JadwalShalatActivity.prayerTimesDay5;
+        JadwalShalatActivity.PrayerTimes m = JadwalShalatActivity.dayTimes4;
 
 
         TxtFajrField.setText(m.getFajr());
         TxtShuruqField.setText(m.getShuruq());
         TxtDhuhrField.setText(m.getDhuhr());
         TxtAsrField.setText(m.getAsr());
-        TxtMaghreebField.setText(m.getMaghreeb());
+        TxtMaghreebField.setText(m.getMaghrib());
         TxtIshaField.setText(m.getIsha());
 
         // Exact, case-sensitive match on "light". For any other theme value the colours set in the

@@ -13,7 +13,7 @@ import com.braravia.hangmediapro.activity.JadwalShalatActivity;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
 
 /**
- * Shows the six prayer times stored in JadwalShalatActivity.prayerTimesDay6. It uses the same view
+ * Shows the six prayer times stored in JadwalShalatActivity.dayTimes5. It uses the same view
  * ids as the other day pages but inflates its own layout.
  */
 public class PrayerTimesDay6Fragment extends Fragment {
@@ -43,13 +43,13 @@ public class PrayerTimesDay6Fragment extends Fragment {
 
         // Read once per view creation, so the page shows what the static field holds at that
         // moment. Later changes appear only after the view is recreated.
-        JadwalShalatActivity.PrayerTimes m = JadwalShalatActivity.prayerTimesDay6;
+        JadwalShalatActivity.PrayerTimes m = JadwalShalatActivity.dayTimes5;
 
         TxtFajrField.setText(m.getFajr());
         TxtShuruqField.setText(m.getShuruq());
         TxtDhuhrField.setText(m.getDhuhr());
         TxtAsrField.setText(m.getAsr());
-        TxtMaghreebField.setText(m.getMaghreeb());
+        TxtMaghreebField.setText(m.getMaghrib());
         TxtIshaField.setText(m.getIsha());
 
         // Exact, case-sensitive match on "light". For any other theme value the colours set in the

@@ -272,7 +272,7 @@ class ArtikelListActivity : AppCompatActivity() {
 
     private fun setActionBarTitle(title: String) {
         if (supportActionBar != null) {
-            supportActionBar!!.x(title)
+            supportActionBar!!.title = title
         }
     }
 
@@ -297,8 +297,8 @@ class ArtikelListActivity : AppCompatActivity() {
         toolbar.setBackgroundResource(R.color.transparent)
 
         if (supportActionBar != null) {
-            supportActionBar!!.s(true)
-            supportActionBar!!.t(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
         setActionBarTitle("")
         val edtCari = findViewById<EditText>(R.id.edtCariArtikel)
@@ -327,7 +327,7 @@ class ArtikelListActivity : AppCompatActivity() {
                     if (name.contains(query))
                         list.add(item)
                 }
-                adapter!!.updateItems(list)
+                adapter?.updateItems(list)
             }
 
             override fun afterTextChanged(s: Editable) {
@@ -337,7 +337,7 @@ class ArtikelListActivity : AppCompatActivity() {
         rv.setHasFixedSize(true)
         rv.isNestedScrollingEnabled = true
         rv.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        rv.i(decoration)
+        rv.addItemDecoration(decoration)
 
         // get slider artikel
         val myJson = Gson().toJsonTree(RequestSigner()) as JsonObject
@@ -349,7 +349,7 @@ class ArtikelListActivity : AppCompatActivity() {
             SliderLoadTask(base64, rv, slider).execute("https://api.app-backend.example/api.php")
         }
 
-        slider.enableScale()
-        slider.disableAlpha()
+        slider.useScale()
+        slider.removeAlpha()
     }
 }

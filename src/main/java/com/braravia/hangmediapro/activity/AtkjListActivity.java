@@ -32,14 +32,14 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.braravia.hangmediapro.R;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
@@ -50,13 +50,13 @@ import app.content.AtkjItem;
 import app.database.AudioDatabase;
 import app.touch.RecyclerTouchListener;
 
-import app.shared.core.api.AudioApi;
-import app.shared.core.api.AudioListResponse;
-import app.shared.core.api.AudioResponseItem;
+import app.auth.AudioApi;
+import app.model.AudioListResponse;
+import app.model.AudioResponseItem;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit;
  * Lists audio items and plays the chosen one through the player held in AppSettings, so playback
  * outlives this screen. Play, pause and stop actions are also offered from a notification.
  */
-public class AtkjListActivity extends e_2 implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener {
+public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener {
 
     private static final String NOTIFICATION_CHANNEL_ID = "29";
     /**
@@ -84,6 +84,7 @@ public class AtkjListActivity extends e_2 implements MediaPlayer.OnBufferingUpda
     private TextView timerView;
     private ImageButton playButton;
     private AtkjAdapter adapter;
+    private EditText searchVideo;
     private AudioDatabase database;
     MediaSessionCompat mediaSession;
     private NotificationManager notificationManager;
@@ -98,18 +99,18 @@ public class AtkjListActivity extends e_2 implements MediaPlayer.OnBufferingUpda
         if (AppSettings.theme.equals("light")) {
             setContentView(R.layout.activity_atkj_light);
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
-            K(toolbar);
-            toolbar.L(this, R.style.video_action_bar);
+            setSupportActionBar(toolbar);
+            toolbar.setTitleTextAppearance(this, R.style.video_action_bar);
             toolbar.setBackgroundResource(R.color.colorPrimaryDarkLight);
         } else {
             setContentView(R.layout.activity_atkj_list);
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
-            K(toolbar);
-            toolbar.L(this, R.style.video_action_bar);
+            setSupportActionBar(toolbar);
+            toolbar.setTitleTextAppearance(this, R.style.video_action_bar);
         }
-        if (D() != null) {
-            D().s(true);
-            D().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         clearActionBarTitle();
         database = new AudioDatabase(this);
@@ -120,10 +121,10 @@ public class AtkjListActivity extends e_2 implements MediaPlayer.OnBufferingUpda
         seekBar = findViewById(R.id.seekBarAtkj);
         progressBar = findViewById(R.id.progressAtkjAudio);
         playButton = findViewById(R.id.btnPlayPauseAtkj);
-        EditText searchVideo = findViewById(R.id.edtCariAudioATKJ);
+        searchVideo = findViewById(R.id.edtCariAudioATKJ);
         ContentLoadingProgressBar loadingProgressBar = findViewById(R.id.contenLoadingATKJ);
 
-        loadingProgressBar.c();
+        loadingProgressBar.show();
         progressBar.setVisibility(View.GONE);
         playButton.setVisibility(View.GONE);
         RecyclerView recyclerView = findViewById(R.id.rvATKJ);
@@ -162,18 +163,18 @@ public class AtkjListActivity extends e_2 implements MediaPlayer.OnBufferingUpda
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setItemAnimator(new c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.i(new androidx.recyclerview.widget.d_2(this, LinearLayoutManager.VERTICAL));
-        recyclerView.k(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.OnItemClickListener() {
+        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
 
                 // The file name and title come from the row's own text views, so a filtered list
                 // still maps to what was tapped. requireNonNull throws if that lookup returns
                 // null.
-                String audioUrl = ((TextView) Objects.requireNonNull(recyclerView.Z(i)).e.findViewById(R.id.txtUrlAtkj)).getText().toString();
-                String title = ((TextView) Objects.requireNonNull(recyclerView.Z(i)).e.findViewById(R.id.txtJudulAtkj)).getText().toString();
+                String audioUrl = ((TextView) Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(i)).itemView.findViewById(R.id.txtUrlAtkj)).getText().toString();
+                String title = ((TextView) Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(i)).itemView.findViewById(R.id.txtJudulAtkj)).getText().toString();
                 // The URL is the base path plus the file name, e.g. "a.mp3" gives
                 // ".../upload_atkj/a.mp3". Duration and end position are zeroed so the previous
                 // track's length is not used.
@@ -249,10 +250,10 @@ public class AtkjListActivity extends e_2 implements MediaPlayer.OnBufferingUpda
 
     @SuppressLint("NotifyDataSetChanged")
     private void fetchAudioList(ContentLoadingProgressBar loadingProgressBar) {
-        AudioApi.getInstance().getService().getAudioList().c0(new f_2<AudioListResponse>() {
+        AudioApi.getInstance().getService().fetchIndex().enqueue(new Callback<AudioListResponse>() {
             @Override
-            public void a(d_2<AudioListResponse> call, t<AudioListResponse> response) {
-                AudioListResponse audioResponse = response.a();
+            public void onResponse(Call<AudioListResponse> call, Response<AudioListResponse> response) {
+                AudioListResponse audioResponse = response.body();
                 Cursor cursor = database.getAllAudio();
                 int rows = cursor.getCount();
                 if (audioResponse != null) {
@@ -276,7 +277,7 @@ public class AtkjListActivity extends e_2 implements MediaPlayer.OnBufferingUpda
             }
 
             @Override
-            public void b(d_2<AudioListResponse> call, Throwable t) {
+            public void onFailure(Call<AudioListResponse> call, Throwable t) {
 
             }
         });
@@ -418,8 +419,11 @@ public class AtkjListActivity extends e_2 implements MediaPlayer.OnBufferingUpda
             data.moveToNext();
 
         }
-        adapter.g();
-        loadingProgressBar.a();
+        adapter.notifyDataSetChanged();
+        // A query typed before the list arrived is applied to it.
+        searchVideo.setText(searchVideo.getText());
+        searchVideo.setSelection(searchVideo.length());
+        loadingProgressBar.hide();
     }
 
     /**
@@ -505,8 +509,8 @@ public class AtkjListActivity extends e_2 implements MediaPlayer.OnBufferingUpda
     }
 
     public void clearActionBarTitle() {
-        if (D() != null) {
-            D().x("");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("");
         }
     }
 
@@ -544,26 +548,26 @@ public class AtkjListActivity extends e_2 implements MediaPlayer.OnBufferingUpda
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.logo_hang_baru);
 
-        androidx.core.app.i_2.e_2 mBuilder = new androidx.core.app.i_2.e_2(this, NOTIFICATION_CHANNEL_ID);
+        androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
-        mBuilder.E(R.drawable.exo_notification_small_icon);
-        mBuilder.p("Anda Tanya Kami Jawab");
-        mBuilder.o(txtTitle);
-        mBuilder.w(icon);
-        mBuilder.n(contentIntent);
-        mBuilder.a(R.drawable.exo_icon_play, "Play", PendingIntent.getBroadcast(this, 4, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT));
-        mBuilder.a(R.drawable.exo_icon_pause, "Pause", PendingIntent.getBroadcast(this, 5, intentPause, PendingIntent.FLAG_UPDATE_CURRENT));
-        mBuilder.a(R.drawable.exo_icon_stop, "Stop", PendingIntent.getBroadcast(this, 6, intentStop, PendingIntent.FLAG_UPDATE_CURRENT));
-        androidx.media.l.a mediaStyle = new androidx.media.l.a();
+        mBuilder.setSmallIcon(R.drawable.exo_notification_small_icon);
+        mBuilder.setContentTitle("Anda Tanya Kami Jawab");
+        mBuilder.setContentText(txtTitle);
+        mBuilder.setLargeIcon(icon);
+        mBuilder.setContentIntent(contentIntent);
+        mBuilder.addAction(R.drawable.exo_icon_play, "Play", PendingIntent.getBroadcast(this, 4, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT));
+        mBuilder.addAction(R.drawable.exo_icon_pause, "Pause", PendingIntent.getBroadcast(this, 5, intentPause, PendingIntent.FLAG_UPDATE_CURRENT));
+        mBuilder.addAction(R.drawable.exo_icon_stop, "Stop", PendingIntent.getBroadcast(this, 6, intentStop, PendingIntent.FLAG_UPDATE_CURRENT));
+        androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
 
-        mediaStyle.s(0, 1, 2);
-        mediaStyle.r(mediaSession.b());
+        mediaStyle.setShowActionsInCompactView(0, 1, 2);
+        mediaStyle.setMediaSession(mediaSession.getSessionToken());
 
-        mBuilder.G(mediaStyle);
-        mBuilder.A(true);
-        mBuilder.C(2);
+        mBuilder.setStyle(mediaStyle);
+        mBuilder.setOngoing(true);
+        mBuilder.setPriority(2);
 
-        Notification notification = mBuilder.b();
+        Notification notification = mBuilder.build();
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
 

@@ -203,7 +203,7 @@ public class DoaActivity extends AppCompatActivity {
         }
         NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.bottomSheetMenu);
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(nestedScrollView);
-        bottomSheetBehavior.P(false);
+        bottomSheetBehavior.setHideable(false);
 
         if (AppSettings.language.equals("en")) {
             txtHistoryOf.setText("History of " + AppSettings.duaTitle);

@@ -26,9 +26,9 @@ import com.braravia.hangmediapro.hangtv.util.ItemOffsetDecoration;
 import app.adapters.DoaAdapter;
 import app.database.AudioDatabase;
 import app.content.DetailItem;
-import app.content.doa.network.AudioApi;
-import app.content.doa.network.DuaRecord;
-import app.content.doa.network.DuaResponse;
+import app.auth.AudioApi;
+import app.model.DuaRecord;
+import app.model.IndexDuaResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,6 +47,7 @@ public class DuaListActivity extends AppCompatActivity {
     DoaAdapter adapter;
     private LinearLayout emptyLayout;
     private ContentLoadingProgressBar progressBar;
+    private EditText searchBox;
 
     /**
      * Rebuilds the shared AppSettings.duaList from the query for the current language, dropping
@@ -82,9 +83,12 @@ public class DuaListActivity extends AppCompatActivity {
             }
         }
 
-        // The search watcher filters through this adapter, so it depends on this load having run.
+        // The search watcher filters through this adapter once this load has run.
         adapter = new DoaAdapter(AppSettings.duaList, this);
         recyclerView.setAdapter(adapter);
+        // A query typed before the list arrived is applied to it.
+        searchBox.setText(searchBox.getText());
+        searchBox.setSelection(searchBox.length());
 
         // The empty-state view is shown when no rows exist.
         if (adapter.getItemCount() == 0) {
@@ -93,17 +97,17 @@ public class DuaListActivity extends AppCompatActivity {
             emptyLayout.setVisibility(View.GONE);
         }
 
-        progressBar.a();
+        progressBar.hide();
 
     }
 
     private void downloadDuaData(){
 
 
-        AudioApi.getInstance().getService().getDuaList().enqueue(new Callback<DuaResponse>() {
+        AudioApi.getInstance().getService().fetchIndexDua().enqueue(new Callback<IndexDuaResponse>() {
             @Override
-            public void onResponse(Call<DuaResponse> call, Response<DuaResponse> response) {
-                DuaResponse model = response.body();
+            public void onResponse(Call<IndexDuaResponse> call, Response<IndexDuaResponse> response) {
+                IndexDuaResponse model = response.body();
                 // The number of local Indonesian rows is the baseline for deciding whether to
                 // rewrite.
                 int listSize = dbHelper.getIndonesianDuas().getCount();
@@ -134,7 +138,7 @@ public class DuaListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<DuaResponse> call, Throwable t) {
+            public void onFailure(Call<IndexDuaResponse> call, Throwable t) {
                 // Only logs; loadDuaList is not called on this path.
                 Log.d("DoaDownload", "onResponse: Doa and Dhikr data download failure");
 
@@ -171,19 +175,19 @@ public class DuaListActivity extends AppCompatActivity {
 
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
             setSupportActionBar(toolbar);
-            toolbar.L(this, R.style.video_action_bar);
+            toolbar.setTitleTextAppearance(this, R.style.video_action_bar);
             toolbar.setBackgroundResource(R.color.colorPrimaryDarkLight);
         }else {
             setContentView(R.layout.activity_category_item);
 
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
             setSupportActionBar(toolbar);
-            toolbar.L(this, R.style.video_action_bar);
+            toolbar.setTitleTextAppearance(this, R.style.video_action_bar);
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         setTitle("");
 
@@ -197,7 +201,7 @@ public class DuaListActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new ItemOffsetDecoration(this, R.dimen.item_offset));
 
-        EditText searchBox = findViewById(R.id.edtCariDoa);
+        searchBox = findViewById(R.id.edtCariDoa);
 
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
@@ -208,20 +212,20 @@ public class DuaListActivity extends AppCompatActivity {
                 List <DetailItem> tempList = new ArrayList<>();
                 if (AppSettings.language.equals("en")){
                     for (DetailItem detailItem : AppSettings.duaList) {
-                        if (detailItem.getTitleEn().toLowerCase().contains(query)) {
+                        if (detailItem.getTitle().toLowerCase().contains(query)) {
                             tempList.add(detailItem);
                         }
                     }
                 }else {
                     for (DetailItem detailItem : AppSettings.duaList) {
-                        if (detailItem.getTitleId().toLowerCase().contains(query)) {
+                        if (detailItem.getId().toLowerCase().contains(query)) {
                             tempList.add(detailItem);
                         }
                     }
                 }
                 // Each change scans the full AppSettings.duaList, so clearing the query restores
                 // all items.
-                adapter.replaceItems(tempList);
+                if (adapter != null) adapter.replaceItems(tempList);
             }
 
             @Override

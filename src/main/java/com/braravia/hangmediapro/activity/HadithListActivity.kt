@@ -53,7 +53,7 @@ class HadithListActivity : AppCompatActivity() {
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
             try {
-                val hadithString = NetworkUtil.post(url, requestBody)
+                val hadithString = NetworkUtil.postRequest(url, requestBody)
 
                 // Views and the adapter may only be touched on the main thread, so parsing and
                 // hiding the indicator switch back to Dispatchers.Main.

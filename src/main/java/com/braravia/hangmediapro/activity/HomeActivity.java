@@ -75,11 +75,11 @@ import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import i.a.a.c0.o;
-import i.a.a.c0.p;
-import i.a.a.l;
-import i.a.a.m;
-import i.a.a.q;
+import org.joda.time.format.PeriodFormatter;
+import org.joda.time.format.PeriodFormatterBuilder;
+import org.joda.time.Instant;
+import org.joda.time.Interval;
+import org.joda.time.PeriodType;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -117,7 +117,7 @@ public class HomeActivity extends AppCompatActivity {
            eventLoader,
            videoLoader,
            articleLoader;
-   d.c.a.d.a.a.b_2 reviewManager;
+   com.google.android.play.core.appupdate.AppUpdateManager reviewManager;
 
    public static boolean isForeground;
    AppDatabase database;
@@ -193,10 +193,10 @@ public class HomeActivity extends AppCompatActivity {
       }
    }
 
-   private void launchInAppReview(d.c.a.d.a.a.a updateInfo) {
-      if (updateInfo.r() == 2 && updateInfo.n(1)) {
+   private void launchInAppReview(com.google.android.play.core.appupdate.AppUpdateInfo updateInfo) {
+      if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(1)) {
          try {
-            reviewManager.b(updateInfo, 1, this, 23);
+            reviewManager.startUpdateFlowForResult(updateInfo, 1, this, 23);
          } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
          }
@@ -229,10 +229,10 @@ public class HomeActivity extends AppCompatActivity {
 
    private GregorianCalendar getPrayerCalendar(Date date, int pDayOffset) {
       GregorianCalendar calendar = new GregorianCalendar();
-      i.a.a.b_2 currentDate = new i.a.a.b_2(date);
-      i.a.a.b_2 calendarDate = currentDate.K(pDayOffset);
+      org.joda.time.DateTime currentDate = new org.joda.time.DateTime(date);
+      org.joda.time.DateTime calendarDate = currentDate.plusDays(pDayOffset);
 
-      calendar.setTimeInMillis(calendarDate.a());
+      calendar.setTimeInMillis(calendarDate.getMillis());
       return calendar;
    }
 
@@ -318,46 +318,46 @@ public class HomeActivity extends AppCompatActivity {
          todayCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourMin[0]));
          todayCalendar.set(Calendar.MINUTE, Integer.parseInt(hourMin[1]));
 
-         i.a.a.b_2 before1 = new i.a.a.b_2(todayCalendar.getTimeInMillis());
-         i.a.a.y.b_2 period = new m(new l(), before1).e();
+         org.joda.time.DateTime before1 = new org.joda.time.DateTime(todayCalendar.getTimeInMillis());
+         org.joda.time.base.AbstractDuration period = new Interval(new Instant(), before1).toDuration();
 
          if (AppSettings.language.equals("en")) {
-            p builder = new p();
-            builder.e();
-            builder.l(" Hours ");
-            builder.g();
-            builder.l(" Min Remaining");
-            o pf = builder.s();
-            countDownPray = pf.e(period.e().p(q.i()));
+            PeriodFormatterBuilder builder = new PeriodFormatterBuilder();
+            builder.appendHours();
+            builder.appendSuffix(" Hours ");
+            builder.appendMinutes();
+            builder.appendSuffix(" Min Remaining");
+            PeriodFormatter pf = builder.toFormatter();
+            countDownPray = pf.print(period.toPeriod().normalizedStandard(PeriodType.time()));
          } else {
-            p builder = new p();
-            builder.e();
-            builder.l(" Jam ");
-            builder.g();
-            builder.l(" Menit Lagi");
-            o pf = builder.s();
-            countDownPray = pf.e(period.e().p(q.i()));
+            PeriodFormatterBuilder builder = new PeriodFormatterBuilder();
+            builder.appendHours();
+            builder.appendSuffix(" Jam ");
+            builder.appendMinutes();
+            builder.appendSuffix(" Menit Lagi");
+            PeriodFormatter pf = builder.toFormatter();
+            countDownPray = pf.print(period.toPeriod().normalizedStandard(PeriodType.time()));
          }
       } else {
-         i.a.a.b_2 before1 = new i.a.a.b_2(todayCalendar.getTimeInMillis());
-         i.a.a.y.b_2 period = new m(new l(), before1).e();
+         org.joda.time.DateTime before1 = new org.joda.time.DateTime(todayCalendar.getTimeInMillis());
+         org.joda.time.base.AbstractDuration period = new Interval(new Instant(), before1).toDuration();
 
          if (AppSettings.language.equals("en")) {
-            p builder = new p();
-            builder.e();
-            builder.l(" Hours ");
-            builder.g();
-            builder.l(" Min Remaining");
-            o pf = builder.s();
-            countDownPray = pf.e(period.e().p(q.i()));
+            PeriodFormatterBuilder builder = new PeriodFormatterBuilder();
+            builder.appendHours();
+            builder.appendSuffix(" Hours ");
+            builder.appendMinutes();
+            builder.appendSuffix(" Min Remaining");
+            PeriodFormatter pf = builder.toFormatter();
+            countDownPray = pf.print(period.toPeriod().normalizedStandard(PeriodType.time()));
          } else {
-            p builder = new p();
-            builder.e();
-            builder.l(" Jam ");
-            builder.g();
-            builder.l(" Menit Lagi");
-            o pf = builder.s();
-            countDownPray = pf.e(period.e().p(q.i()));
+            PeriodFormatterBuilder builder = new PeriodFormatterBuilder();
+            builder.appendHours();
+            builder.appendSuffix(" Jam ");
+            builder.appendMinutes();
+            builder.appendSuffix(" Menit Lagi");
+            PeriodFormatter pf = builder.toFormatter();
+            countDownPray = pf.print(period.toPeriod().normalizedStandard(PeriodType.time()));
          }
       }
       return countDownPray;
@@ -372,26 +372,26 @@ public class HomeActivity extends AppCompatActivity {
       todayFajrCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourMin[0]));
       todayFajrCalendar.set(Calendar.MINUTE, Integer.parseInt(hourMin[1]));
 
-      i.a.a.b_2 before1 = new i.a.a.b_2(todayFajrCalendar.getTimeInMillis());
-      i.a.a.y.b_2 period = new m(new l(), before1).e();
+      org.joda.time.DateTime before1 = new org.joda.time.DateTime(todayFajrCalendar.getTimeInMillis());
+      org.joda.time.base.AbstractDuration period = new Interval(new Instant(), before1).toDuration();
 
       if (AppSettings.language.equals("en")) {
-         p builder = new p();
-         builder.e();
-         builder.l(" Hours ");
-         builder.g();
-         builder.l(" Minutes Remaining");
-         o pf = builder.s();
+         PeriodFormatterBuilder builder = new PeriodFormatterBuilder();
+         builder.appendHours();
+         builder.appendSuffix(" Hours ");
+         builder.appendMinutes();
+         builder.appendSuffix(" Minutes Remaining");
+         PeriodFormatter pf = builder.toFormatter();
 
-         countDownPray = pf.e(period.e().p(q.i()));
+         countDownPray = pf.print(period.toPeriod().normalizedStandard(PeriodType.time()));
       } else {
-         p builder = new p();
-         builder.e();
-         builder.l(" Jam ");
-         builder.g();
-         builder.l(" Menit Lagi");
-         o pf = builder.s();
-         countDownPray = pf.e(period.e().p(q.i()));
+         PeriodFormatterBuilder builder = new PeriodFormatterBuilder();
+         builder.appendHours();
+         builder.appendSuffix(" Jam ");
+         builder.appendMinutes();
+         builder.appendSuffix(" Menit Lagi");
+         PeriodFormatter pf = builder.toFormatter();
+         countDownPray = pf.print(period.toPeriod().normalizedStandard(PeriodType.time()));
       }
 
       return countDownPray;
@@ -472,11 +472,11 @@ public class HomeActivity extends AppCompatActivity {
    }
 
    private void fetchHomeData() {
-      d.c.c.e_2 gson = new d.c.c.e_2();
-      d.c.c.m jsonBody = (d.c.c.m) gson.m(new RequestSigner());
-      jsonBody.t("method_name", "get_home");
+      com.google.gson.Gson gson = new com.google.gson.Gson();
+      com.google.gson.JsonObject jsonBody = (com.google.gson.JsonObject) gson.toJsonTree(new RequestSigner());
+      jsonBody.addProperty("method_name", "get_home");
       if (NetworkUtil.isNetworkAvailable(HomeActivity.this)) {
-         HomeDataTask homeDataTask = new HomeDataTask(RequestSigner.encode(jsonBody.toString()));
+         HomeDataTask homeDataTask = new HomeDataTask(RequestSigner.encodeBase64(jsonBody.toString()));
          homeDataTask.execute("http://www.portal.example/pro_videos/api.php");
       }
    }
@@ -650,14 +650,14 @@ public class HomeActivity extends AppCompatActivity {
    }
 
    private void requestLastLocation() {
-      com.google.android.gms.location.b_2 fusedLocationClient;
-      fusedLocationClient = com.google.android.gms.location.e_2.a(this);
-      if (c.g.h.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-              && c.g.h.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+      com.google.android.gms.location.FusedLocationProviderClient fusedLocationClient;
+      fusedLocationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
+      if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+              && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
          return;
       }
 
-      fusedLocationClient.l().e(HomeActivity.this, location -> onLocationReceived(location));
+      fusedLocationClient.getLastLocation().addOnSuccessListener(HomeActivity.this, location -> onLocationReceived(location));
    }
 
    private void startForegroundRadio() {
@@ -851,8 +851,8 @@ public class HomeActivity extends AppCompatActivity {
       textEnglish.setTypeface(Typeface.DEFAULT_BOLD);
       textIndonesian.setTypeface(Typeface.DEFAULT);
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-      ft.m(mainFragment);
-      ft.g();
+      ft.remove(mainFragment);
+      ft.commit();
       recreate();
    }
 
@@ -864,8 +864,8 @@ public class HomeActivity extends AppCompatActivity {
       textIndonesian.setTypeface(Typeface.DEFAULT_BOLD);
       textEnglish.setTypeface(Typeface.DEFAULT);
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-      ft.m(mainFragment);
-      ft.g();
+      ft.remove(mainFragment);
+      ft.commit();
       recreate();
    }
 
@@ -874,7 +874,7 @@ public class HomeActivity extends AppCompatActivity {
    }
 
    private void openProgramHome(View view) {
-      startActivity(new Intent(HomeActivity.this, ProgramHomeActivity.class));
+      startActivity(new Intent(HomeActivity.this, ProgramScheduleActivity.class));
    }
 
    private void openArtikelListAll(View view) {
@@ -986,8 +986,8 @@ public class HomeActivity extends AppCompatActivity {
       try {
          mainFragment = new NavBarFragment();
          FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-         transaction.n(R.id.Container, mainFragment);
-         transaction.g();
+         transaction.replace(R.id.Container, mainFragment);
+         transaction.commit();
       } catch (Throwable e) {
          if (!Objects.equals(e.getMessage(), "")) {
             Toast.makeText(this, "RadioStreamActivity onCreate: " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -998,9 +998,9 @@ public class HomeActivity extends AppCompatActivity {
       drawerToggle = new ActionBarDrawerToggle(this, mainLayout, toolbar,
               R.string.drawer_open, R.string.drawer_close);
       mainLayout.setClickable(true);
-      mainLayout.a(drawerToggle);
-      drawerToggle.h(true);
-      drawerToggle.j();
+      mainLayout.addDrawerListener(drawerToggle);
+      drawerToggle.setDrawerIndicatorEnabled(true);
+      drawerToggle.syncState();
 
       headsetReceiver = new HeadsetReceiver();
       videoList = new ArrayList<>();
@@ -1116,7 +1116,7 @@ public class HomeActivity extends AppCompatActivity {
 
       radioButton.setOnClickListener(this::toggleRadio);
       radioPlayButton.setOnClickListener(this::toggleRadioFromButton);
-      btnOpenMapMenu.setOnClickListener(view -> mainLayout.K(3));
+      btnOpenMapMenu.setOnClickListener(view -> mainLayout.openDrawer(3));
       btnAtkjAudio.setOnClickListener(this::openAtkjAudio);
       btnHadiths.setOnClickListener(this::openHadithList);
       btnGaleriVideo.setOnClickListener(this::openVideoGallery);
@@ -1134,13 +1134,13 @@ public class HomeActivity extends AppCompatActivity {
       videoRecycler.setNestedScrollingEnabled(false);
       RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(HomeActivity.this, RecyclerView.HORIZONTAL, false);
       videoRecycler.setLayoutManager(layoutManager2);
-      videoRecycler.i(itemOffsetDecoration);
+      videoRecycler.addItemDecoration(itemOffsetDecoration);
 
       articleRecycler.setHasFixedSize(false);
       articleRecycler.setNestedScrollingEnabled(false);
       RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(HomeActivity.this, RecyclerView.HORIZONTAL, false);
       articleRecycler.setLayoutManager(layoutManager3);
-      articleRecycler.i(itemOffsetDecoration);
+      articleRecycler.addItemDecoration(itemOffsetDecoration);
 
       if (isOnline()) fetchHomeData();
       try {
@@ -1173,8 +1173,8 @@ public class HomeActivity extends AppCompatActivity {
 
       new Handler().postDelayed(this::saveLocation, 1000);
 
-      reviewManager = d.c.a.d.a.a.c_2.a(this);
-      reviewManager.a().b(updateInfo -> launchInAppReview(updateInfo));
+      reviewManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
+      reviewManager.getAppUpdateInfo().addOnSuccessListener(updateInfo -> launchInAppReview(updateInfo));
    }
 
    @Override
@@ -1228,11 +1228,11 @@ public class HomeActivity extends AppCompatActivity {
                   JSONObject jsonObject = jsonFromVideo.getJSONObject(n);
                   FavouriteRecord videoItem = new FavouriteRecord();
                   videoItem.setId(jsonObject.getString("id"));
-                  videoItem.setVideoTitle(jsonObject.getString("video_title"));
-                  videoItem.setVideoThumbnail(jsonObject.getString("video_thumbnail_b"));
-                  videoItem.setTotalViews(jsonObject.getString("total_views"));
-                  videoItem.setVideoId(jsonObject.getString("video_id"));
-                  videoItem.setVideoDuration(jsonObject.getString("video_duration"));
+                  videoItem.setTitle(jsonObject.getString("video_title"));
+                  videoItem.setImage(jsonObject.getString("video_thumbnail_b"));
+                  videoItem.setRate(jsonObject.getString("total_views"));
+                  videoItem.setSummary(jsonObject.getString("video_id"));
+                  videoItem.setThumbnail(jsonObject.getString("video_duration"));
                   videoList.add(videoItem);
                }
 
@@ -1331,7 +1331,7 @@ public class HomeActivity extends AppCompatActivity {
       }
 
       @Override
-      public void b(ViewGroup container, int position, Object object) {
+      public void destroyItem(ViewGroup container, int position, Object object) {
          container.removeView((View) object);
       }
 

@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 import app.content.ActivityItem;
 
 /**
- * Shows one activity item, the one at AppSettings.selectedIndex in AppSettings.activityItems. Both
+ * Shows one activity item, the one at AppSettings.selectedIndex in AppSettings.events. Both
  * must be set before this screen starts.
  */
 public final class KegiatanActivity extends AppCompatActivity {
@@ -40,7 +40,7 @@ public final class KegiatanActivity extends AppCompatActivity {
         TextView headline = (TextView) findViewById5;
         // selectedIndex must be a valid position in activityItems, because List.get throws for any
         // index outside the list.
-        ActivityItem dataActivity = AppSettings.activityItems.get(AppSettings.selectedIndex);
+        ActivityItem dataActivity = AppSettings.events.get(AppSettings.selectedIndex);
 
         deskripsi.setTypeface(Typeface.createFromAsset(KegiatanActivity.this.getAssets(), "Poppins-Regular.otf"));
         Picasso.get().load(dataActivity.getDisplayImage()).into(it);

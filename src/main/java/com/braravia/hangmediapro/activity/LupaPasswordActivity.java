@@ -22,8 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.braravia.hangmediapro.R;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
 
-import app.core.main.network.AudioApi;
-import app.core.main.network.ResetResponse;
+import app.auth.AudioApi;
+import app.model.SendLinkResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -78,14 +78,14 @@ public class LupaPasswordActivity extends AppCompatActivity {
             if (email.equals(confirm) && !email.isEmpty()) {
                 // The request is asynchronous. Retrofit delivers callbacks on the Android main
                 // thread, so they can update the views directly.
-                Call<ResetResponse> call = AudioApi.getInstance().getService().forgotPassword(email);
+                Call<SendLinkResponse> call = AudioApi.getInstance().getService().sendLink(email);
 
-                call.enqueue(new Callback<ResetResponse>() {
+                call.enqueue(new Callback<SendLinkResponse>() {
                     @Override
-                    public void onResponse(Call<ResetResponse> call, Response<ResetResponse> response) {
+                    public void onResponse(Call<SendLinkResponse> call, Response<SendLinkResponse> response) {
                         // Retrofit leaves the body null for non-2xx responses, and then no message
                         // is shown.
-                        ResetResponse resetResponse = response.body();
+                        SendLinkResponse resetResponse = response.body();
                         if (resetResponse != null) {
                             // Check if mail sent
                             if(resetResponse.getStatus().equals("success")) {
@@ -111,7 +111,7 @@ public class LupaPasswordActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<ResetResponse> call, Throwable t) {
+                    public void onFailure(Call<SendLinkResponse> call, Throwable t) {
                         // A transport failure closes the screen instead of allowing a retry in
                         // place.
                         Toast.makeText(LupaPasswordActivity.this,

@@ -15,9 +15,9 @@ import com.braravia.hangmediapro.authentication.LoginActivity
 import com.braravia.hangmediapro.hangtv.util.AppSettings
 import com.braravia.hangmediapro.hangtv.util.NetworkUtil
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.MyApplication
-import app.common.data.api.ApiHang
+import app.auth.RequestSigner
 import app.database.AppDatabase
-import d.c.c.m
+import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -41,9 +41,9 @@ class SplashActivity : AppCompatActivity() {
         // Main below.
         CoroutineScope(Dispatchers.IO).async {
             try {
-                val themeSetting = database.getSetting("theme")
-                val languageSetting = database.getSetting("language")
-                val isFree = database.getSetting("isFree")
+                val themeSetting = database.getSettingValue("theme")
+                val languageSetting = database.getSettingValue("language")
+                val isFree = database.getSettingValue("isFree")
                 // Each getString(0) below reads the first column of the first row, so the cursors
                 // must be positioned first.
                 languageSetting.moveToFirst()
@@ -169,7 +169,7 @@ class SplashActivity : AppCompatActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val result =
-                    NetworkUtil.postToUrl(
+                    NetworkUtil.postRequest(
                         "https://www.videoapp.example/pro_videos/api.php",
                         base64String
                     )
@@ -191,16 +191,16 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun checkNetworkAndProceed() {
         if (isNetworkAvailable()) {
-            val apiHang = ApiHang()
-            val mParams = m()
-            mParams.t("salt", apiHang.salt)
-            mParams.t("sign", apiHang.sign)
-            mParams.t("method_name", "get_app_details")
+            val apiHang = RequestSigner()
+            val mParams = JsonObject()
+            mParams.addProperty("salt", apiHang.salt)
+            mParams.addProperty("sign", apiHang.sign)
+            mParams.addProperty("method_name", "get_app_details")
             // A second online check; if it fails, only a toast is shown and the splash stays open.
             if (NetworkUtil.isOnline(this)) {
                 // The parameters are serialized and Base64-encoded, and that string is the POST
                 // body.
-                val base64String = ApiHang.toBase64(mParams.toString())
+                val base64String = RequestSigner.encodeBase64(mParams.toString())
                 fetchAppDetails(base64String)
             } else {
                 showToast(getString(R.string.no_data))

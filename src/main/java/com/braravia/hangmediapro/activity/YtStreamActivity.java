@@ -11,12 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.braravia.hangmediapro.R;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import d.a.a.o;
-import d.a.a.t;
-import d.a.a.v.l;
-import d.a.a.v.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,11 +29,11 @@ public final class YtStreamActivity extends AppCompatActivity {
     // Holds "videoId, title" of the first live video found
     final String[] videoInfo = new String[1];
 
-    l stringRequest = new l(0, url,
-        new o.b_2<String>() {
+    StringRequest stringRequest = new StringRequest(0, url,
+        new Response.Listener<String>() {
 
           @Override
-          public void a(String response) {
+          public void onResponse(String response) {
 
             try {
               JSONObject listVideo = new JSONObject(response);
@@ -52,18 +54,15 @@ public final class YtStreamActivity extends AppCompatActivity {
                 if (videoInfo[0].length() == 0) {
                   v.setVisibility(View.VISIBLE);
                 } else {
-                  playerView.getPlayerUiController().m(false);
-                  playerView.getPlayerUiController().r(true);
-                  playerView.getPlayerUiController().q(true);
                   playerView.setVisibility(View.VISIBLE);
-                  playerView.j(new d.e.a.i.a.g.a() {
+                  playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
 
                     @Override
-                    public void j(d.e.a.i.a.e_2 youTubePlayer) {
-                      super.j(
+                    public void onReady(YouTubePlayer youTubePlayer) {
+                      super.onReady(
                           youTubePlayer);
                       // Play the video id part of "videoId, title"
-                      youTubePlayer.f(
+                      youTubePlayer.loadVideo(
                           videoInfo[0].split(", ", -1)[0],
                           0.0F);
                     }
@@ -84,10 +83,10 @@ public final class YtStreamActivity extends AppCompatActivity {
             }
           }
         },
-        new o.a() {
+        new Response.ErrorListener() {
 
           @Override
-          public final void a(t error) {
+          public final void onErrorResponse(VolleyError error) {
             Toast.makeText(
                     YtStreamActivity.this,
                     "Error "
@@ -97,7 +96,7 @@ public final class YtStreamActivity extends AppCompatActivity {
           }
         }) {
     };
-    m.a(this).a(stringRequest);
+    Volley.newRequestQueue(this).add(stringRequest);
   }
 
   @Override

@@ -25,9 +25,9 @@ import com.braravia.hangmediapro.activity.HomeActivity;
 import com.braravia.hangmediapro.activity.SplashActivity;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
 
-import d.a.a.t;
-import d.a.a.v.l;
-import d.a.a.v.m;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -50,15 +50,15 @@ public class AuthenticationActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         btnTrial.setVisibility(View.GONE);
         // 1 = POST
-        l registerRequest = new l(1, "http://www.appserver.example/d2b0lb_dnfeuflcdfl0u/blzdpiefrldi.php", this::handleTrialResponse, this::showTrialError) {
+        StringRequest registerRequest = new StringRequest(1, "http://www.appserver.example/d2b0lb_dnfeuflcdfl0u/blzdpiefrldi.php", this::handleTrialResponse, this::showTrialError) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("id_akun", uid);
                 return params;
             }
         };
-        m.a(AuthenticationActivity.this).a(registerRequest);
+        Volley.newRequestQueue(AuthenticationActivity.this).add(registerRequest);
     }
 
     private void navigateByPayment(Cursor payments) {
@@ -84,7 +84,7 @@ public class AuthenticationActivity extends AppCompatActivity {
         return statusBarHeight;
     }
 
-    private void showTrialError(t error) {
+    private void showTrialError(VolleyError error) {
         Toast.makeText(AuthenticationActivity.this, "Error Trial : " + error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 

@@ -44,9 +44,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.adapters.ProductAdapter;
 import app.database.AppDatabase;
 
-import d.a.a.t;
-import d.a.a.v.l;
-import d.a.a.v.m;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -83,14 +83,14 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
         setSupportActionBar(toolbar);
         toolbar.setBackgroundResource(R.color.transparent);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         setToolbarTitle("");
 
         NestedScrollView bottomSheet = findViewById(R.id.bottomSheetMenu);
         final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.P(false);
+        bottomSheetBehavior.setHideable(false);
 
         Intent intent = this.getIntent();
         paymentType = intent.getStringExtra("PAYMENT_TYPE");
@@ -143,10 +143,10 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
         setupBillingClient();
 
         relativeMenu.setOnClickListener((v) -> {
-            if (bottomSheetBehavior.K() == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior.S(BottomSheetBehavior.STATE_EXPANDED);
-            } else if (bottomSheetBehavior.K() == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheetBehavior.S(BottomSheetBehavior.STATE_COLLAPSED);
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
 
@@ -244,7 +244,7 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
         productList.setAdapter(adapter);
 
         if (AppSettings.activateFlag.equals("1")) {
-            currency = skuDetailsList.get(0).d();
+            currency = skuDetailsList.get(0).getPriceCurrencyCode();
 
             switch (currency) {
                 case "MYR":
@@ -278,10 +278,10 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
     }
 
     void requestLimitExtension(int months) {
-        Cursor limitCursor = database.getAccount();
+        Cursor limitCursor = database.getAccounts();
         limitCursor.moveToFirst();
-        i.a.a.y.c_2 new_limit_guna = new i.a.a.b_2().L(months);
-        String datelimit = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new_limit_guna.A());
+        org.joda.time.DateTime new_limit_guna = new org.joda.time.DateTime().plusMonths(months);
+        String datelimit = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new_limit_guna.toDate());
 
         if (isConnected()) {
             checkAccountLimit(String.valueOf(limitCursor.getInt(0)), datelimit);
@@ -296,16 +296,16 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
 
     private void checkAccountLimit(final String id_user, final String newlimit) {
         // method 1 = POST
-        l request = new l(1, "http://www.app-server.example/d2b0lb_dnfeuflcdfl0u/dbbilwlf.php", response -> onAccountLimitResponse(newlimit, response), error -> onAccountLimitError(error)) {
+        StringRequest request = new StringRequest(1, "http://www.app-server.example/d2b0lb_dnfeuflcdfl0u/dbbilwlf.php", response -> onAccountLimitResponse(newlimit, response), error -> onAccountLimitError(error)) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("id_akun", id_user);
                 params.put("limit_guna", newlimit);
                 return params;
             }
         };
-        m.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     private void onAccountLimitResponse(String newlimit, String response) {
@@ -314,8 +314,7 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
             String status = jsonObject.getString("success");
 
             if (status.equals("1")) {
-                database.clearUsageLimit();
-                database.addUsageLimit(newlimit);
+                database.updateLimitGuna(newlimit);
             } else if (status.equals("0")) {
                 Toast.makeText(BillingActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -325,7 +324,7 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
         }
     }
 
-    private void onAccountLimitError(t error) {
+    private void onAccountLimitError(VolleyError error) {
         Toast.makeText(BillingActivity.this, "Error Expand : " + error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
@@ -352,12 +351,12 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
     }
 
     void onPurchaseUpdated(Purchase purchase, String currency) {
-        if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
-            purchaseToken = purchase.c();
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+            purchaseToken = purchase.getPurchaseToken();
             ConsumeResponseListener listener = (billingResult, purchase1) -> {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Toast.makeText(this, "Payment Success", Toast.LENGTH_SHORT).show();
-                    String product_id = purchase.e();
+                    String product_id = purchase.getSkus().get(0);
                     switch (product_id) {
                         case "purchase_donation_50k":
                             this.savePayment(purchaseToken, "PAID", "50000", "Donasi Pengembangan Dakwah", "21", "0", "0", currency);
@@ -391,27 +390,27 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
             };
 
             ConsumeParams.Builder consumeParamsBuilder = ConsumeParams.newBuilder();
-            consumeParamsBuilder.b(purchaseToken);
+            consumeParamsBuilder.setPurchaseToken(purchaseToken);
             ConsumeParams consumeParams = consumeParamsBuilder.build();
 
             billingClient.consumeAsync(consumeParams, listener);
-            sendPaymentReceiver(purchase.e());
-        } else if (purchase.b() == Purchase.PurchaseState.PENDING) {
+            sendPaymentReceiver(purchase.getSkus().get(0));
+        } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
             Toast.makeText(this, "Payment is Pending", Toast.LENGTH_SHORT).show();
         }
     }
 
     public void savePayment(final String invoice_id, final String status, final String amount, final String description, final String payment_type, final String is_for_activate, final String activate_limit_months, final String currency) {
-        Cursor profile = database.getAccount();
+        Cursor profile = database.getAccounts();
         profile.moveToFirst();
         String expire_date = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
 
         requestLimitExtension(Integer.parseInt(activate_limit_months));
 
         // method 1 = POST
-        l request = new l(1, paymentUrl, response -> onPaymentsResponse(response), e -> onPaymentsError(e)) {
+        StringRequest request = new StringRequest(1, paymentUrl, response -> onPaymentsResponse(response), e -> onPaymentsError(e)) {
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("id_payment", invoice_id);
                 params.put("id_akun", profile.getString(0));
@@ -428,7 +427,7 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
                 return (params);
             }
         };
-        m.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     private void onPaymentsResponse(String response) {
@@ -452,7 +451,7 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
                     String is_for_activate = jsonObjectMember.getString("is_for_activate").trim();
                     String activate_month = jsonObjectMember.getString("month");
 
-                    database.addPayment(id_payment, paymentStatus, amount, payment_type, description, expiry_date, invoice_url, currency, is_for_activate, activate_month);
+                    database.insertPayment(id_payment, paymentStatus, amount, payment_type, description, expiry_date, invoice_url, currency, is_for_activate, activate_month);
                 }
 
                 startActivity(new Intent(BillingActivity.this, SplashActivity.class));
@@ -466,7 +465,7 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
         }
     }
 
-    private void onPaymentsError(t error) {
+    private void onPaymentsError(VolleyError error) {
         Toast.makeText(BillingActivity.this, "Error " + error.getMessage(), Toast.LENGTH_LONG).show();
     }
 
@@ -479,7 +478,7 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
     }
 
     private void goToPaymentList() {
-        startActivity(new Intent(BillingActivity.this, ListPaymentActivity.class));
+        startActivity(new Intent(BillingActivity.this, ListPaymentActivity.class).putExtra("FROM_CODE", "SEND_PAYMENT_ACTIVITY"));
         finish();
     }
 
@@ -510,6 +509,6 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
     }
 
     public void setToolbarTitle(String title) {
-        if (getSupportActionBar() != null) getSupportActionBar().x(title);
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle(title);
     }
 }

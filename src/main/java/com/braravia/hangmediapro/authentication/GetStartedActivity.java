@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braravia.hangmediapro.R;
@@ -144,7 +144,7 @@ public class GetStartedActivity extends AppCompatActivity {
     }
 
     private void setEnglish(AppDatabase appDatabase, TextView englishButton, TextView indonesianButton, View view) {
-        appDatabase.saveSetting("language", "en");
+        appDatabase.updateSetting("language", "en");
         AppSettings.language = "en";
         englishButton.setTextColor(getResources().getColor(R.color.colorPrimaryDarkLight));
         indonesianButton.setTextColor(getResources().getColor(R.color.light_black));
@@ -153,7 +153,7 @@ public class GetStartedActivity extends AppCompatActivity {
     }
 
     private void setIndonesian(AppDatabase appDatabase, TextView englishButton, TextView indonesianButton, View view) {
-        appDatabase.saveSetting("language", "id");
+        appDatabase.updateSetting("language", "id");
         AppSettings.language = "id";
         englishButton.setTextColor(getResources().getColor(R.color.light_black));
         indonesianButton.setTextColor(getResources().getColor(R.color.colorPrimaryDarkLight));
@@ -188,7 +188,7 @@ public class GetStartedActivity extends AppCompatActivity {
         }
     }
 
-    static class OnboardingPagerAdapter extends m {
+    static class OnboardingPagerAdapter extends FragmentPagerAdapter {
         List<Fragment> fragments;
 
         OnboardingPagerAdapter(FragmentManager fm, List<Fragment> fragments) {

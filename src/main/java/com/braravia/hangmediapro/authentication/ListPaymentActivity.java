@@ -30,10 +30,13 @@ import app.client.core.api.InvoiceApiClient;
 import app.client.core.api.InvoiceResponse;
 import app.content.PaymentItem;
 import app.database.AppDatabase;
-import d.a.a.t;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import j.d_2;
-import j.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +108,7 @@ public class ListPaymentActivity extends AppCompatActivity {
         }
     }
 
-    private void showVolleyError(t error) {
+    private void showVolleyError(VolleyError error) {
         Toast.makeText(ListPaymentActivity.this,
                 "Error " + error.getMessage() + "", Toast.LENGTH_LONG).show();
     }
@@ -152,11 +155,11 @@ public class ListPaymentActivity extends AppCompatActivity {
 
     public void requestInvoice(String invoiceId, String forActivate) {
 
-        d_2<InvoiceResponse> valueCall = InvoiceApiClient.getInstance().getApi().getInvoice("/v2/invoices/" + invoiceId);
-        valueCall.c0(new f_2<InvoiceResponse>() {
+        Call<InvoiceResponse> valueCall = InvoiceApiClient.getInstance().getApi().getInvoice("/v2/invoices/" + invoiceId);
+        valueCall.enqueue(new Callback<InvoiceResponse>() {
             @Override
-            public void a(d_2<InvoiceResponse> call, j.t<InvoiceResponse> response) {
-                InvoiceResponse responStatus = response.a();
+            public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
+                InvoiceResponse responStatus = response.body();
                 if (responStatus != null) {
                     submitPayment(responStatus, forActivate);
                     Log.d("", "onResponse: Oke, Payment Request Success.. ");
@@ -166,7 +169,7 @@ public class ListPaymentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(d_2<InvoiceResponse> call, Throwable t) {
+            public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                 Log.d("", "onFailure: yah.. gagal ngirim payment");
                 Toast.makeText(ListPaymentActivity.this, "Payment Tidak Terkirim", Toast.LENGTH_SHORT).show();
             }
@@ -189,12 +192,12 @@ public class ListPaymentActivity extends AppCompatActivity {
         accountCursor.moveToFirst();
 
         // 1 = POST
-        d.a.a.v.l stringRequest = new d.a.a.v.l(1, paymentUrl,
+        StringRequest stringRequest = new StringRequest(1, paymentUrl,
                 response -> onPaymentsResponse(response),
                 error -> showVolleyError(error)) {
 
             @Override
-            protected Map<String, String> E() {
+            protected Map<String, String> getParams() {
 
                 // Posting parameters to payment url
                 Map<String, String> params = new HashMap<>();
@@ -208,7 +211,7 @@ public class ListPaymentActivity extends AppCompatActivity {
             }
         };
 
-        d.a.a.v.m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     @Override
@@ -250,7 +253,6 @@ public class ListPaymentActivity extends AppCompatActivity {
                     number++;
                     if (number == cursor.getCount() - 1) {
                         progressDialog.dismiss();
-                        recreate();
                     }
                     Log.d("TAG", "onCreate: " + number);
                 }

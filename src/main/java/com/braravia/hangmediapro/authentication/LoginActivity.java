@@ -19,15 +19,15 @@ import com.braravia.hangmediapro.R;
 import com.braravia.hangmediapro.activity.LupaPasswordActivity;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
 
-import app.client.core.api.AccountData;
-import app.client.core.api.AudioApi;
-import app.client.core.api.LoginResponse;
-import app.client.core.api.PaymentData;
+import app.auth.AudioApi;
+import app.model.AccountData;
+import app.model.LoginResponse;
+import app.model.PaymentData;
 import app.database.AppDatabase;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 import java.util.Objects;
@@ -91,11 +91,11 @@ public class LoginActivity extends AppCompatActivity {
         pbLogin.setVisibility(View.VISIBLE);
         buttonLogin.setVisibility(View.GONE);
 
-        d_2<LoginResponse> login = AudioApi.getInstance().getApi().login(email, password);
-        login.c0(new f_2<LoginResponse>() {
+        Call<LoginResponse> login = AudioApi.getInstance().getService().login(email, password);
+        login.enqueue(new Callback<LoginResponse>() {
             @Override
-            public void a(d_2<LoginResponse> call, t<LoginResponse> response) {
-                LoginResponse hasilRespon = response.a();
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                LoginResponse hasilRespon = response.body();
                 if (hasilRespon != null && hasilRespon.getSuccess().equals("1")) {
                     if (hasilRespon.getAccounts().size() != 0) {
                         List<AccountData> hasil = hasilRespon.getAccounts();
@@ -114,13 +114,13 @@ public class LoginActivity extends AppCompatActivity {
                                     hasil.get(i).getPaymentId(),
                                     hasil.get(i).getStatus(),
                                     hasil.get(i).getAmount(),
+                                    hasil.get(i).getPaymentType(),
                                     hasil.get(i).getDescription(),
                                     hasil.get(i).getExpiryDate(),
                                     hasil.get(i).getInvoiceUrl(),
                                     hasil.get(i).getCurrency(),
                                     hasil.get(i).getIsForActivate(),
-                                    hasil.get(i).getMonth(),
-                                    hasil.get(i).getAccountId());
+                                    hasil.get(i).getMonth());
                         }
                     }
 
@@ -140,7 +140,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(d_2<LoginResponse> call, Throwable t) {
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
                 Log.d("", "onFailure: yah.. gagal ngirim payment");
                 Toast.makeText(LoginActivity.this, "Error Login : " + t.getMessage(), Toast.LENGTH_SHORT).show();
                 pbLogin.setVisibility(View.GONE);

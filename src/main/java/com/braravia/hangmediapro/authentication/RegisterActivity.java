@@ -28,12 +28,12 @@ import com.braravia.hangmediapro.hangtv.util.AppSettings;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.database.AppDatabase;
-import app.common.core.network.AudioApi;
-import app.common.core.network.RegisterResponse;
+import app.auth.AudioApi;
+import app.model.RegisterResponse;
 
-import j.Callback;
-import j.Call;
-import j.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -153,7 +153,7 @@ public class RegisterActivity extends AppCompatActivity {
      * pick the texts. The colour changes here are redone by that onCreate.
      */
     private void selectEnglish(AppDatabase dbHang, TextView english, TextView bahasa, View v) {
-        dbHang.saveSetting("language", "en");
+        dbHang.updateSetting("language", "en");
         AppSettings.language = "en";
         english.setTextColor(getResources().getColor(R.color.white));
         english.setTypeface(Typeface.DEFAULT_BOLD);
@@ -166,7 +166,7 @@ public class RegisterActivity extends AppCompatActivity {
      * the Indonesian texts.
      */
     private void selectIndonesian(AppDatabase dbHang, TextView english, TextView bahasa, View v) {
-        dbHang.saveSetting("language", "id");
+        dbHang.updateSetting("language", "id");
         AppSettings.language = "id";
         english.setTextColor(getResources().getColor(R.color.home_bg));
         bahasa.setTextColor(getResources().getColor(R.color.white));
@@ -239,7 +239,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         // Pattern gives year/month/day separated by slashes, using the device's default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-        String currentDate = sdf.format(new i.a.a.b_2().K(7).A());
+        String currentDate = sdf.format(new org.joda.time.DateTime().plusDays(7).toDate());
 
         // Validation happens only after the network check, so an offline user sees no field
         // errors.
@@ -253,7 +253,7 @@ public class RegisterActivity extends AppCompatActivity {
                 AudioApi.getInstance().getService().register(mName, mEmail, mPhoneNumber, mPassword, currentDate, mCountry).enqueue(new Callback<RegisterResponse>() {
                     @Override
                     public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
-                        RegisterResponse responseBody = response.a();
+                        RegisterResponse responseBody = response.body();
                         if (responseBody != null){
                             // Only "1" and "0" are handled. Any other status shows nothing but
                             // still restores the button below.
@@ -287,8 +287,8 @@ public class RegisterActivity extends AppCompatActivity {
 
                 @SuppressLint("ShowToast")
                 final Snackbar snackbar = Snackbar.make(layoutRegister, "Password and Confirmation doesn't match", Snackbar.LENGTH_LONG);
-                snackbar.setAction("OK", v -> snackbar.e());
-                snackbar.r();
+                snackbar.setAction("OK", v -> snackbar.dismiss());
+                snackbar.show();
 
                 progressBar.setVisibility(View.GONE);
                 registerButton.setVisibility(View.VISIBLE);

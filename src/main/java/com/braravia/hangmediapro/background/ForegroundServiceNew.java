@@ -17,7 +17,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-import androidx.media.l.MediaStyle;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import com.braravia.hangmediapro.R;
 import com.braravia.hangmediapro.activity.HomeActivity;
@@ -53,6 +53,7 @@ public class ForegroundServiceNew extends Service
      * Tracks the last requested state, not the player's actual state.
      */
     public static boolean playing;
+    public static boolean isRunning;
     MediaSessionCompat mediaSession;
 
     public static void pausePlayback()
@@ -138,11 +139,11 @@ public class ForegroundServiceNew extends Service
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,CHANNEL_ID);
 
-        builder.E(R.drawable.exo_notification_small_icon);
-        builder.p("Streaming Radio");
-        builder.o("Sample Radio");
+        builder.setSmallIcon(R.drawable.exo_notification_small_icon);
+        builder.setContentTitle("Streaming Radio");
+        builder.setContentText("Sample Radio");
         builder.setLargeIcon(icon);
-        builder.n(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         builder.addAction(R.drawable.exo_icon_play, "Play", playPendingIntent);
         builder.addAction(R.drawable.exo_icon_pause, "Pause", pausePendingIntent);
         builder.addAction(R.drawable.exo_icon_stop, "Stop", stopPendingIntent);
@@ -150,17 +151,17 @@ public class ForegroundServiceNew extends Service
         MediaStyle mediaStyle = new MediaStyle();
         // Indices refer to the addAction order above: 0 play, 1 pause, 2 stop.
         mediaStyle.setShowActionsInCompactView(0, 1, 2);
-        mediaStyle.setMediaSession(mediaSession.b());
+        mediaStyle.setMediaSession(mediaSession.getSessionToken());
 
         builder.setStyle(mediaStyle);
 
-        builder.H("LIVE");
+        builder.setSubText("LIVE");
 
-        builder.A(true);
-        builder.C(NotificationCompat.PRIORITY_MAX);
+        builder.setOngoing(true);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
 
         // Id 13 must match the cancel(13) calls in onStartCommand, or the notification will not be
@@ -179,6 +180,13 @@ public class ForegroundServiceNew extends Service
         mediaSession = new MediaSessionCompat(this, "tag");
 
         initPlayer();
+        isRunning = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        isRunning = false;
+        super.onDestroy();
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
  * Draws one dot per slide and advances the pager every 2500 ms. Pager positions can exceed
  * dotCount, so they wrap with modulo.
  */
-public class PageIndicator implements ViewPager.j_2 {
+public class PageIndicator implements ViewPager.OnPageChangeListener {
     private Context context;
     private LinearLayout dotContainer;
     private ViewPager viewPager;
@@ -39,7 +39,7 @@ public class PageIndicator implements ViewPager.j_2 {
      * Rebuilds the dot row from scratch. Call setDotCount first, or no dots are created.
      */
     private void createDots() {
-        this.viewPager.c(this);
+        this.viewPager.addOnPageChangeListener(this);
 
         Resources resources = this.context.getResources();
 
@@ -98,7 +98,7 @@ public class PageIndicator implements ViewPager.j_2 {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // Wraps the position onto the dot row, so position 7 with 3 dots selects dot 1. A dotCount
         // of 0 throws ArithmeticException.
         selectDot(position % this.dotCount);
@@ -118,11 +118,11 @@ public class PageIndicator implements ViewPager.j_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void setDotCount(int dotCount) {

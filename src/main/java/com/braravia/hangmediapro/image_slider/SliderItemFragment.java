@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.braravia.hangmediapro.R;
 
 import java.util.Objects;
@@ -28,7 +28,7 @@ public class SliderItemFragment extends Fragment {
         SliderItemFragment fragment = new SliderItemFragment();
         Bundle args = new Bundle();
         args.putInt("params", imageResId);
-        fragment.o1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -36,19 +36,19 @@ public class SliderItemFragment extends Fragment {
         SliderItemFragment fragment = new SliderItemFragment();
         Bundle args = new Bundle();
         args.putString("params", imageUrl);
-        fragment.o1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (r() != null) {
+        if (getArguments() != null) {
             // A string under "params" means a URL. Otherwise the int is read, which gives 0 if the
             // key is absent.
-            if (r().getString("params") != null) {
-                imageUrl = r().getString("params");
+            if (getArguments().getString("params") != null) {
+                imageUrl = getArguments().getString("params");
             } else {
-                imageResId = r().getInt("params");
+                imageResId = getArguments().getInt("params");
             }
         }
 
@@ -58,10 +58,10 @@ public class SliderItemFragment extends Fragment {
         // A URL takes precedence, and the resource id is used only when no string was stored.
         // requireNonNull throws here instead of loading into a null target.
         if (imageUrl != null) {
-            b_2.u(Objects.requireNonNull(l()))
-                    .s(imageUrl)
-                    .X(R.drawable.studio_2)
-                    .y0(img);
+            Glide.with(Objects.requireNonNull(getActivity()))
+                    .load(imageUrl)
+                    .placeholder(R.drawable.studio_2)
+                    .into(img);
         } else {
             img.setImageResource(imageResId);
         }

@@ -1,8 +1,8 @@
 package com.braravia.hangmediapro.image_slider;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,10 +11,10 @@ import java.util.List;
  * Reports Integer.MAX_VALUE pages and maps each position onto the given list, so the slider looks
  * endless.
  */
-public class SliderPagerAdapter extends o{
+public class SliderPagerAdapter extends FragmentStatePagerAdapter{
     List<Fragment> fragments = new ArrayList<>();
 
-    public SliderPagerAdapter(i_2 fm, List<Fragment> fragments) {
+    public SliderPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
@@ -26,10 +26,10 @@ public class SliderPagerAdapter extends o{
 
         // A new fragment is built from the stored "params" so that each position gets its own
         // instance.
-        if (fragments.get(realPosition).r().getString("params") != null){
-            return SliderItemFragment.newInstanceWithUrl(fragments.get(realPosition).r().getString("params"));
+        if (fragments.get(realPosition).getArguments().getString("params") != null){
+            return SliderItemFragment.newInstanceWithUrl(fragments.get(realPosition).getArguments().getString("params"));
         }else{
-            return SliderItemFragment.newInstanceWithResId(fragments.get(realPosition).r().getInt("params"));
+            return SliderItemFragment.newInstanceWithResId(fragments.get(realPosition).getArguments().getInt("params"));
         }
     }
 

@@ -48,8 +48,8 @@ public class SliderView extends ViewPager {
 
     public void setDurationScroll(int millis) {
         try {
-            // "n" is the ViewPager's scroller field in the shrunk library
-            Field declaredField = ViewPager.class.getDeclaredField("n");
+            // "mScroller" is the ViewPager's scroller field
+            Field declaredField = ViewPager.class.getDeclaredField("mScroller");
             declaredField.setAccessible(true);
             declaredField.set(this, new DurationScroller(getContext(), millis));
 

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.braravia.hangmediapro.R;
 import com.braravia.hangmediapro.activity.HomeActivity;
@@ -46,15 +46,15 @@ public class PaymentReceiver extends BroadcastReceiver {
             notificationManager.createNotificationChannel(channel);
         }
 
-        i_2.e_2 builder = new i_2.e_2(context, channelId);
-        builder.E(R.drawable.logo_hang_baru);
-        builder.p(statusPayment);
-        builder.o("Pembayaran " + paketSku);
-        builder.k(channelId);
-        builder.n(pending_intent);
-        builder.C(Notification.PRIORITY_HIGH);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setSmallIcon(R.drawable.logo_hang_baru);
+        builder.setContentTitle(statusPayment);
+        builder.setContentText("Pembayaran " + paketSku);
+        builder.setChannelId(channelId);
+        builder.setContentIntent(pending_intent);
+        builder.setPriority(Notification.PRIORITY_HIGH);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         notificationManager.notify(Integer.parseInt(channelId), notification);
     }
@@ -88,18 +88,18 @@ public class PaymentReceiver extends BroadcastReceiver {
         // Below API 26 the notification is built inline, with a vibration pattern and no channel.
         if (currentapiVersion < Build.VERSION_CODES.O) {
 
-            i_2.e_2 builder = new i_2.e_2(context,String.valueOf(channelId));
-            builder.p(statusPayment);
-            builder.o("Pembayaran " + paketSku);
-            builder.E(R.drawable.logo_hang_baru);
-            builder.j(false);
-            builder.C(1);
-            builder.n(pending_intent);
-            builder.k("24");
-            builder.D(true);
-            builder.J(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context,String.valueOf(channelId));
+            builder.setContentTitle(statusPayment);
+            builder.setContentText("Pembayaran " + paketSku);
+            builder.setSmallIcon(R.drawable.logo_hang_baru);
+            builder.setAutoCancel(false);
+            builder.setPriority(1);
+            builder.setContentIntent(pending_intent);
+            builder.setChannelId("24");
+            builder.setShowWhen(true);
+            builder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
-            Notification notification = builder.b();
+            Notification notification = builder.build();
 
             // Nothing is posted on KitKat or when no manager is available.
             if (currentapiVersion != Build.VERSION_CODES.KITKAT && notificationManager != null) {

@@ -27,7 +27,7 @@ import com.braravia.hangmediapro.hangtv.util.AppSettings
 import com.braravia.hangmediapro.hangtv.util.NetworkUtil
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
-import com.google.android.youtube.player.e_2
+import com.google.android.youtube.player.YouTubePlayerSupportFragment
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.ms.square.android.expandabletextview.ExpandableTextView
@@ -175,11 +175,11 @@ class ActivityVideoDetails : AppCompatActivity() {
         val formatCount = NetworkUtil.formatCount(currentVideo.rate.toInt()) + " Views"
         viewsView.text = formatCount
         description.text = Html.fromHtml(currentVideo.subtitle)
-        val newInstance = e_2.E1()
+        val newInstance = YouTubePlayerSupportFragment.newInstance()
         val beginTransaction = supportFragmentManager.beginTransaction()
-        beginTransaction.b(R.id.Container, newInstance)
-        beginTransaction.g()
-        newInstance.g(
+        beginTransaction.add(R.id.Container, newInstance)
+        beginTransaction.commit()
+        newInstance.initialize(
             getString(R.string.youtube_api_key),
             object : YouTubePlayer.OnInitializedListener {
                 override fun onInitializationFailure(
@@ -197,15 +197,15 @@ class ActivityVideoDetails : AppCompatActivity() {
                     if (!wasRestored) {
                         youTubePlayer = player
                         youTubePlayer!!.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT)
-                        youTubePlayer!!.c()
-                        player.f(currentVideo.summary)
+                        youTubePlayer!!.play()
+                        player.loadVideo(currentVideo.summary)
                         youTubePlayer!!.setOnFullscreenListener(object : YouTubePlayer.OnFullscreenListener {
                             override fun onFullscreen(fullscreen: Boolean) {
                                 setFullscreen(fullscreen)
                             }
                         })
-                        player.f(currentVideo.summary)
-                        player.a(currentVideo.summary)
+                        player.loadVideo(currentVideo.summary)
+                        player.cueVideo(currentVideo.summary)
                     }
                 }
             })
@@ -322,12 +322,12 @@ class ActivityVideoDetails : AppCompatActivity() {
     override fun onBackPressed() {
         if (!fromNotification) {
             if (inFullscreen) {
-                youTubePlayer!!.b(false)
+                youTubePlayer!!.setFullscreen(false)
             } else {
                 super.onBackPressed()
             }
         } else if (inFullscreen) {
-            youTubePlayer!!.b(false)
+            youTubePlayer!!.setFullscreen(false)
         } else {
             val intent = Intent(this, MainActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -2,11 +2,13 @@ package com.bumptech.glide.s.l;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一个类用于创建 {@link c.g.o.d_2} 常见数据类型的实例。
+ * 一个类用于创建 {@link Pools.Pool} 常见数据类型的实例。
  */
 public final class FactoryPools {
     /**
@@ -49,17 +51,17 @@ public final class FactoryPools {
         StateVerifier getStateVerifier();
     }
     /**
-     * Returns a new {@link c.g.o.d_2} of the given size that creates instances with the given
+     * Returns a new {@link Pools.Pool} of the given size that creates instances with the given
      * factory when it is empty.
      *
      * @param size    The number of objects the pool will hold.
      * @param factory The factory that will be used to create new instances when the pool is empty.
      * @param <T>     The type of object the pool will hold.
      */
-    public static <T extends Poolable> c.g.o.d_2<T> simplePool(int size, Factory<T> factory) {
+    public static <T extends Poolable> Pools.Pool<T> simplePool(int size, Factory<T> factory) {
         // Items must be Poolable so the wrapper can flag their recycled state on every take and
         // return. The factory is used only when the inner pool yields null.
-        return wrap(new c.g.o.f_2<T>(size), factory);
+        return wrap(new Pools.SynchronizedPool<T>(size), factory);
     }
     /**
      * Wraps the given pool so that new instances are created by the factory when the pool is
@@ -70,8 +72,8 @@ public final class FactoryPools {
      * @param resetter The {@link Resetter} to reset instances.
      * @param <T>      The type of {@link Object} the pool will hold.
      */
-    private static <T> c.g.o.d_2<T> wrap(
-            c.g.o.d_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    private static <T> Pools.Pool<T> wrap(
+            Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new FactoryPool<T>(pool, factory, resetter);
     }
     /**
@@ -81,8 +83,8 @@ public final class FactoryPools {
      * @param factory The factory to use to create new instances.
      * @param <T>     The type of {@link Object} the pool will hold.
      */
-    private static <T extends Poolable> c.g.o.d_2<T> wrap(
-            c.g.o.d_2<T> pool, Factory<T> factory) {
+    private static <T extends Poolable> Pools.Pool<T> wrap(
+            Pools.Pool<T> pool, Factory<T> factory) {
         return wrap(pool, factory, FactoryPools.<T>emptyResetter());
     }
     @SuppressWarnings("unchecked")
@@ -91,22 +93,22 @@ public final class FactoryPools {
         // argument.
         return (Resetter<T>) EMPTY_RESETTER;
     }
-    private static final class FactoryPool<T> implements c.g.o.d_2<T> {
+    private static final class FactoryPool<T> implements Pools.Pool<T> {
         private final Factory<T> factory;
         private final Resetter<T> resetter;
-        private final c.g.o.d_2<T> pool;
-        FactoryPool(c.g.o.d_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        private final Pools.Pool<T> pool;
+        FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
         }
         @SuppressWarnings("unchecked")
         @Override
-        public T b() {
+        public T acquire() {
             // A null from the inner pool means nothing is stored, so a fresh instance comes from
             // the factory. Each such creation is logged only when verbose logging is enabled for
             // the tag.
-            T result = pool.b();
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable(TAG, Log.VERBOSE)) {
@@ -122,7 +124,7 @@ public final class FactoryPools {
         }
         @SuppressWarnings("unchecked")
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The instance is marked recycled and reset before it is offered to the inner pool.
             // This happens even when the inner pool does not accept it, and that result is
             // returned unchanged.
@@ -130,14 +132,14 @@ public final class FactoryPools {
                 ((Poolable) instance).getStateVerifier().setRecycled(true /*isRecycled*/);
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
     /**
      * Creates a pool of 20 {@link List} instances that are cleared when put back.
      */
     @SuppressWarnings("unchecked")
-    public static <T> c.g.o.d_2<List<T>> listPool() {
+    public static <T> Pools.Pool<List<T>> listPool() {
         // The default capacity is 20 lists.
         return listPool(20);
     }
@@ -145,8 +147,8 @@ public final class FactoryPools {
      * Creates a pool of the given size of {@link List} instances that are cleared when put back.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static <T> c.g.o.d_2<List<T>> listPool(int size) {
-        return wrap(new c.g.o.f_2<List<T>>(size),
+    public static <T> Pools.Pool<List<T>> listPool(int size) {
+        return wrap(new Pools.SynchronizedPool<List<T>>(size),
                 new Factory<List<T>>() {
                     @Override
                     public List<T> create() {

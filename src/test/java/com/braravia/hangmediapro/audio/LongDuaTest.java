@@ -1,0 +1,52 @@
+package com.braravia.hangmediapro.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braravia.hangmediapro.R;
+import com.braravia.hangmediapro.activity.DuaListActivity;
+import com.braravia.hangmediapro.activity.LongDuaActivity;
+import com.braravia.hangmediapro.hangtv.util.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.util.DataSource;
+
+/** Issue 9, job 5: the morning dhikr opened from the dua list, listed entry by entry and played. */
+@RunWith(RobolectricTestRunner.class)
+public class LongDuaTest extends AudioTestBase {
+
+    @Test
+    public void dhikrFromTheDuaListIsListedAndPlayed() {
+        DuaListActivity list = Robolectric.buildActivity(DuaListActivity.class).setup().get();
+        RecyclerView duas = list.findViewById(R.id.vertical_courses_list);
+        waitUntil(() -> count(duas) > 0);
+        int dhikr = 0;
+        while (!DuaListTest.title(duas, dhikr).equals("Dzikir Pagi")) dhikr++;
+        row(duas, dhikr).performClick();
+        Intent intent = started(list);
+        assertEquals(LongDuaActivity.class.getName(), intent.getComponent().getClassName());
+        media("http://media-server.example/api/dua_audio/" + AppSettings.currentAudio);
+
+        LongDuaActivity activity = Robolectric.buildActivity(LongDuaActivity.class, intent).setup().get();
+        assertEquals("Dzikir Pagi", ((TextView) activity.findViewById(R.id.txtJudulLongDua)).getText().toString());
+        RecyclerView rv = activity.findViewById(R.id.rvLongDua);
+        assertEquals(3, count(rv));
+        assertEquals("أَصْبَحْنَا وَأَصْبَحَ الْمُلْكُ لِلَّهِ", ((TextView) row(rv, 0).findViewById(R.id.txtDoaArab)).getText().toString());
+        assertEquals("Dibaca 1x", ((TextView) row(rv, 0).findViewById(R.id.txtKeteranganDoa)).getText().toString());
+
+        activity.findViewById(R.id.btnPlayPauseLongDua).performClick();
+        waitUntil(() -> AppSettings.duaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource("http://media-server.example/api/dua_audio/" + AppSettings.currentAudio),
+                shadowOf(AppSettings.duaPlayer).getDataSource());
+        activity.findViewById(R.id.btnPlayPauseLongDua).performClick();
+        waitUntil(() -> !AppSettings.duaPlayer.isPlaying());
+    }
+}

@@ -1,0 +1,100 @@
+package com.braravia.hangmediapro.auth;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.braravia.hangmediapro.hangtv.util.AppSettings;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import app.database.AppDatabase;
+
+/** Server start, stored settings as SplashActivity leaves them, and small waits. */
+abstract class AuthTestBase {
+
+    @BeforeClass
+    public static void server() {
+        stubs.StubServer.start();
+    }
+
+    @Before
+    public void settings() {
+        AppSettings.theme = "light";
+        AppSettings.language = "id";
+        AppSettings.isFree = false;
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static AppDatabase db() {
+        return new AppDatabase(app());
+    }
+
+    /** The first column of the first row, or null when there is none. */
+    static String first(Cursor cursor) {
+        return cursor.moveToFirst() ? cursor.getString(0) : null;
+    }
+
+    static String setting(String field) {
+        return first(db().getSettingValue(field));
+    }
+
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    static Intent peekStarted() {
+        return shadowOf(app()).peekNextStartedActivity();
+    }
+
+    /** Waits (max 10 s) for the next started activity and returns its class name. */
+    static String nextStarted() {
+        waitUntil(() -> peekStarted() != null);
+        return shadowOf(app()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String date(int plusDays, int plusMonths) {
+        return new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
+                .format(new org.joda.time.DateTime().plusDays(plusDays).plusMonths(plusMonths).toDate());
+    }
+
+    static String today() {
+        return date(0, 0);
+    }
+
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("condition not met within 10 s");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.braravia.hangmediapro.prayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.batoulapps.adhan.CalculationMethod;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.data.DateComponents;
+import com.braravia.hangmediapro.R;
+import com.braravia.hangmediapro.activity.HomeActivity;
+import com.braravia.hangmediapro.activity.JadwalShalatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/** Issue 7, jobs 1 and 2: the prayer panel on Home and the seven-day schedule. */
+@RunWith(RobolectricTestRunner.class)
+public class PrayerPanelTest extends PrayerTestBase {
+
+    @Test
+    public void noLocationShowsDialogStoresDefaultAndFillsPanel() {
+        HomeActivity home = startHome();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(home.getString(R.string.default_location),
+                ((TextView) dialog.findViewById(R.id.txtNoInt1)).getText().toString());
+        assertEquals("1.082828", setting(db, "latitude"));
+        assertEquals("104.030457", setting(db, "longitude"));
+        assertNotNull(setting(db, "city"));
+
+        String name = ((TextView) home.findViewById(R.id.txtPrayName)).getText().toString();
+        String countdown = ((TextView) home.findViewById(R.id.txtPrayElapsedTime)).getText().toString();
+        assertTrue(name, name.matches("(Shubuh|Dzuhur|Ashar|Maghrib|Isya) \\d{1,2}:\\d{2}"));
+        assertTrue(countdown, countdown.matches("(\\d+ Jam )?(\\d+ Menit Lagi)?|\\d+ menit yang lalu"));
+        assertNotNull(((ImageView) home.findViewById(R.id.praytimeBackground)).getDrawable());
+        assertNotNull(((ImageView) home.findViewById(R.id.prayImageIllustration)).getDrawable());
+    }
+
+    @Test
+    public void sevenDaysMatchTheLibraryPlusTwoMinutes() {
+        double latitude = -6.2, longitude = 106.816666;
+        storeLocation(latitude, longitude);
+        startHome();
+
+        JadwalShalatActivity.PrayerTimes[] days = {JadwalShalatActivity.dayTimes0, JadwalShalatActivity.dayTimes1,
+                JadwalShalatActivity.dayTimes2, JadwalShalatActivity.dayTimes3, JadwalShalatActivity.dayTimes4,
+                JadwalShalatActivity.dayTimes5, JadwalShalatActivity.dayTimes6};
+        SimpleDateFormat format = new SimpleDateFormat("H:mm");
+        Calendar day = Calendar.getInstance();
+        for (JadwalShalatActivity.PrayerTimes computed : days) {
+            PrayerTimes expected = new PrayerTimes(new Coordinates(latitude, longitude),
+                    DateComponents.from(day.getTime()), CalculationMethod.SINGAPORE.getParameters());
+            String[] want = {plus2(format, expected.fajr), plus2(format, expected.sunrise), plus2(format, expected.dhuhr),
+                    plus2(format, expected.asr), plus2(format, expected.maghrib), plus2(format, expected.isha)};
+            String[] got = {computed.getFajr(), computed.getShuruq(), computed.getDhuhr(),
+                    computed.getAsr(), computed.getMaghrib(), computed.getIsha()};
+            assertEquals(String.join(" ", want), String.join(" ", got));
+            day.add(Calendar.DATE, 1);
+        }
+    }
+
+    private static String plus2(SimpleDateFormat format, Date time) {
+        return format.format(new Date(time.getTime() + 2 * 60 * 1000));
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the YouTube Android Player API's initialization result (see YouTubePlayer).
+ */
+package com.google.android.youtube.player;
+
+public enum YouTubeInitializationResult {
+    SUCCESS,
+    DEVELOPER_KEY_INVALID
+}
