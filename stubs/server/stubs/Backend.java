@@ -92,7 +92,7 @@ final class Backend {
             addMedia("/api/dua_audio/" + str(dua, "audio"));
         }
         for (JsonObject program : list("programs")) {
-            addMedia("/hang_program_api/upload/" + str(program, "image_name").replace(" ", "%20"));
+            addMedia("/hang_program_api/upload/" + str(program, "image_name"));
         }
         for (JsonObject playlist : list("playlists")) {
             for (JsonElement entry : playlist.getAsJsonArray("items")) {
@@ -114,18 +114,15 @@ final class Backend {
             if (!"POST".equals(method)) {
                 return Reply.text(405, "POST only");
             }
-            log(path, fields);
-            if (failures.containsKey(path)) {
-                return Reply.text(failures.get(path), "failure set by the test");
-            }
-            return Reply.json(200, form(path.substring(FORMS.length()), fields));
+            Reply failure = log(path, fields);
+            return failure != null ? failure : Reply.json(200, form(path.substring(FORMS.length()), fields));
         }
         if (!"GET".equals(method) && !"HEAD".equals(method)) {
             return Reply.text(405, "GET only");
         }
-        log(path, fields);
-        if (failures.containsKey(path)) {
-            return Reply.text(failures.get(path), "failure set by the test");
+        Reply failure = log(path, fields);
+        if (failure != null) {
+            return failure;
         }
         switch (path) {
             case "/hang_atkj_api/index.php":
@@ -156,9 +153,9 @@ final class Backend {
             return Reply.text(400, "body is not Base64 of a JSON object");
         }
         String methodName = str(request, "method_name");
-        log(methodName, request);
-        if (failures.containsKey(methodName)) {
-            return Reply.text(failures.get(methodName), "failure set by the test");
+        Reply failure = log(methodName, request);
+        if (failure != null) {
+            return failure;
         }
         if (!md5(API_KEY + str(request, "salt")).equals(str(request, "sign"))) {
             return tube(refusal("Invalid sign"));
@@ -168,8 +165,8 @@ final class Backend {
                 return tube(refusal("Application is not registered"));
             case "get_home":
                 JsonObject home = new JsonObject();
-                home.add("video_list", videos(newest(list("videos"), 10)));
-                home.add("artikel_list", articles(newest(list("articles"), 5)));
+                home.add("video_list", rows(newest(list("videos"), 10)));
+                home.add("artikel_list", rows(newest(list("articles"), 5)));
                 home.add("kegiatan_list", copies(list("events")));
                 JsonArray playlists = new JsonArray();
                 for (JsonObject playlist : list("playlists")) {
@@ -180,7 +177,7 @@ final class Backend {
                 home.add("playlist_list", playlists);
                 return tube(home);
             case "get_slider_videos":
-                return tube(videos(flagged(newest(list("videos"), Integer.MAX_VALUE))));
+                return tube(rows(flagged(newest(list("videos"), Integer.MAX_VALUE))));
             case "get_videos":
                 List<JsonObject> videos = new ArrayList<>();
                 for (JsonObject video : newest(list("videos"), Integer.MAX_VALUE)) {
@@ -188,7 +185,7 @@ final class Backend {
                         videos.add(video);
                     }
                 }
-                return tube(videos(videos));
+                return tube(rows(videos));
             case "get_single_video":
                 return tube(singleVideo(str(request, "video_id")));
             case "get_hadith_id":
@@ -196,9 +193,9 @@ final class Backend {
             case "get_hadith_en":
                 return tube(hadith("en"));
             case "get_slider_artikel":
-                return tube(articles(flagged(newest(list("articles"), Integer.MAX_VALUE))));
+                return tube(rows(flagged(newest(list("articles"), Integer.MAX_VALUE))));
             case "get_artikel":
-                return tube(articles(newest(list("articles"), Integer.MAX_VALUE)));
+                return tube(rows(newest(list("articles"), Integer.MAX_VALUE)));
             default:
                 return tube(refusal("Unknown method_name " + methodName));
         }
@@ -230,8 +227,8 @@ final class Backend {
                 related.add(other);
             }
         }
-        JsonObject row = videos(List.of(video)).get(0).getAsJsonObject();
-        JsonArray relatedRows = videos(related);
+        JsonObject row = rows(List.of(video)).get(0).getAsJsonObject();
+        JsonArray relatedRows = rows(related);
         if (relatedRows.isEmpty()) {
             relatedRows.add("");
         }
@@ -255,18 +252,15 @@ final class Backend {
         return reply;
     }
 
-    private static JsonArray videos(List<JsonObject> videos) {
+    /** Video or article rows as the app reads them (without the data file's slider flag). */
+    private static JsonArray rows(List<JsonObject> items) {
         JsonArray rows = new JsonArray();
-        for (JsonObject video : videos) {
-            JsonObject row = video.deepCopy();
+        for (JsonObject item : items) {
+            JsonObject row = item.deepCopy();
             row.remove("slider");
             rows.add(row);
         }
         return rows;
-    }
-
-    private static JsonArray articles(List<JsonObject> articles) {
-        return videos(articles);
     }
 
     private static List<JsonObject> newest(List<JsonObject> rows, int limit) {
@@ -623,7 +617,9 @@ final class Backend {
         }
     }
 
-    private void addMedia(String path) {
+    /** Notes a file path as a request writes it (a space as %20). */
+    private void addMedia(String name) {
+        String path = name.replace(" ", "%20");
         String lower = path.toLowerCase();
         if (lower.matches(".*\\.(png|jpe?g|gif|webp)")) {
             mediaPaths.put(path, "image/png");
@@ -752,15 +748,17 @@ final class Backend {
         return object == null ? Reply.text(404, "none") : Reply.json(200, object);
     }
 
-    private void log(String key, Map<String, String> fields) {
+    private Reply log(String key, Map<String, String> fields) {
         JsonObject request = new JsonObject();
         fields.forEach(request::addProperty);
-        log(key, request);
+        return log(key, request);
     }
 
-    private void log(String key, JsonObject request) {
+    /** Notes the request for lastRequest/count; the reply a test set with fail(), or null. */
+    private Reply log(String key, JsonObject request) {
         lastRequests.put(key, request.deepCopy());
         counts.merge(key, 1, Integer::sum);
+        return failures.containsKey(key) ? Reply.text(failures.get(key), "failure set by the test") : null;
     }
 
     // ---- helpers

@@ -83,7 +83,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
 
         holder.title.setText(videoSnippet.getTitle());
         holder.views.setText(views);
-        Picasso.get().load(videoSnippet.getImage()).into(holder.thumbnail);
+        Picasso.get().load(videoSnippet.getThumbnail()).into(holder.thumbnail);
         // The animation is reapplied on every bind, so rebound rows fade in again.
         holder.rootLayout.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_transition_vertical));
         holder.rootLayout.setOnClickListener(view -> openVideoDetails(videoSnippet, view));

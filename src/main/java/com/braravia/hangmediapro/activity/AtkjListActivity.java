@@ -534,7 +534,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
         // Request codes 3 to 6 are distinct because the three broadcast intents differ only in
         // extras, which do not separate PendingIntents. FLAG_UPDATE_CURRENT refreshes those
         // extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 3, mIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 3, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent intentPlay = new Intent(this, AtkjNotifReceiver.class);
         intentPlay.putExtra("ACTION_KEY", "play");

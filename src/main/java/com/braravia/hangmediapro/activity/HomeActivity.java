@@ -416,12 +416,12 @@ public class HomeActivity extends AppCompatActivity {
       DailyPrayerTimes timeComponents =
               prayerTimeCalculator.getPrayerTimes(dateComponents);
 
-      final String sTimeFajr = timeComponents.getFajr().getHour() + ":" + padTwoDigits(timeComponents.getFajr().getMinute() + 2);
-      final String sTimeSyuruq = timeComponents.getSunrise().getHour() + ":" + padTwoDigits(timeComponents.getSunrise().getMinute() + 2);
-      final String sTimeDhuhr = timeComponents.getDhuhr().getHour() + ":" + padTwoDigits(timeComponents.getDhuhr().getMinute() + 2);
-      final String sTimeAsr = timeComponents.getAsr().getHour() + ":" + padTwoDigits(timeComponents.getAsr().getMinute() + 2);
-      final String sTimeMaghrib = timeComponents.getMaghrib().getHour() + ":" + padTwoDigits(timeComponents.getMaghrib().getMinute() + 2);
-      final String sTimeIsha = timeComponents.getIsha().getHour() + ":" + padTwoDigits(timeComponents.getIsha().getMinute() + 2);
+      final String sTimeFajr = plusTwoMinutes(timeComponents.getFajr());
+      final String sTimeSyuruq = plusTwoMinutes(timeComponents.getSunrise());
+      final String sTimeDhuhr = plusTwoMinutes(timeComponents.getDhuhr());
+      final String sTimeAsr = plusTwoMinutes(timeComponents.getAsr());
+      final String sTimeMaghrib = plusTwoMinutes(timeComponents.getMaghrib());
+      final String sTimeIsha = plusTwoMinutes(timeComponents.getIsha());
 
       return new JadwalShalatActivity.PrayerTimes(sTimeFajr, sTimeSyuruq, sTimeDhuhr, sTimeAsr, sTimeMaghrib, sTimeIsha);
    }
@@ -438,11 +438,11 @@ public class HomeActivity extends AppCompatActivity {
               new PrayTimeCalculator(prayerCoordinates, CalculationMethod.DEFAULT.getParameters());
       DailyPrayerTimes timeComponents = prayerTimeCalculator.getPrayerTimes(dateComponents);
 
-      subuhTime = timeComponents.getFajr().getHour() + ":" + padTwoDigits(timeComponents.getFajr().getMinute() + 2);
-      dhuhurTime = timeComponents.getDhuhr().getHour() + ":" + padTwoDigits(timeComponents.getDhuhr().getMinute() + 2);
-      asharTime = timeComponents.getAsr().getHour() + ":" + padTwoDigits(timeComponents.getAsr().getMinute() + 2);
-      maghribTime = timeComponents.getMaghrib().getHour() + ":" + padTwoDigits(timeComponents.getMaghrib().getMinute() + 2);
-      isyaTime = timeComponents.getIsha().getHour() + ":" + padTwoDigits(timeComponents.getIsha().getMinute() + 2);
+      subuhTime = plusTwoMinutes(timeComponents.getFajr());
+      dhuhurTime = plusTwoMinutes(timeComponents.getDhuhr());
+      asharTime = plusTwoMinutes(timeComponents.getAsr());
+      maghribTime = plusTwoMinutes(timeComponents.getMaghrib());
+      isyaTime = plusTwoMinutes(timeComponents.getIsha());
 
       String timeOfDay = getCurrentPrayerStatus();
 
@@ -543,7 +543,7 @@ public class HomeActivity extends AppCompatActivity {
          if (fajrTimeDate.compareTo(nowTime) > 0) {
             if (isWithin20Minutes(ishaTimeDate, nowTime)) {
                if (Integer.parseInt(now.split(":")[0]) <= Integer.parseInt(subuhTime.split(":")[0])) {
-                  if (Integer.parseInt(now.split(":")[1]) <= Integer.parseInt(subuhTime.split(":")[1])) {
+                  if (Integer.parseInt(now.split(":")[0]) < Integer.parseInt(subuhTime.split(":")[0]) || Integer.parseInt(now.split(":")[1]) <= Integer.parseInt(subuhTime.split(":")[1])) {
                      timeOfDay = formatCloseCountdown(subuhTime, now);
                      prayerName = "Shubuh " + subuhTime;
                      prayBackgroundView.setImageResource(R.drawable.background_shubuh);
@@ -819,8 +819,13 @@ public class HomeActivity extends AppCompatActivity {
    }
 
    private String padTwoDigits(int pIntValue) {
-      if (pIntValue >= 1 && pIntValue <= 9) return "0" + pIntValue;
+      if (pIntValue >= 0 && pIntValue <= 9) return "0" + pIntValue;
       return String.valueOf(pIntValue);
+   }
+
+   private String plusTwoMinutes(core.common.app.prayer.PrayerTime pTime) {
+      int minutes = pTime.getHour() * 60 + pTime.getMinute() + 2;
+      return (minutes / 60 % 24) + ":" + padTwoDigits(minutes % 60);
    }
 
    private void methodRequiresTwoPermission() {

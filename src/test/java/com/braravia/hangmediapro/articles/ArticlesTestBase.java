@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -17,13 +17,12 @@ import java.util.function.BooleanSupplier;
 /** The stand-in server, settings as SplashActivity leaves them, and a bounded wait. */
 abstract class ArticlesTestBase {
 
-    @BeforeClass
-    public static void server() {
-        stubs.StubServer.start();
-    }
-
     @Before
     public void settings() {
+        // Returns once the stand-in answers (it may be moving between test JVMs).
+        stubs.StubServer.start();
+        // The system starts Picasso's provider on a device; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         AppSettings.theme = "light";
         AppSettings.language = "id";
         AppSettings.isFree = false;

@@ -56,7 +56,8 @@ public class AtkjListTest extends AudioTestBase {
 
     @Test
     public void searchTypedBeforeTheListLoadsFiltersItByTitle() {
-        AtkjListActivity activity = Robolectric.buildActivity(AtkjListActivity.class).setup().get();
+        // Only created: the list request is out, its reply not yet handed to the screen.
+        AtkjListActivity activity = Robolectric.buildActivity(AtkjListActivity.class).create().get();
         RecyclerView rv = activity.findViewById(R.id.rvATKJ);
         EditText search = activity.findViewById(R.id.edtCariAudioATKJ);
 

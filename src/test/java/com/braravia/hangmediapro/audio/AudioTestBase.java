@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
@@ -21,6 +22,7 @@ import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -35,13 +37,21 @@ abstract class AudioTestBase {
 
     @Before
     public void settings() {
+        // As on a device: a call in the wrong state throws or errors instead of passing silently.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> emulate(shadow));
         stubs.StubServer.reset();
+        // The local broadcasts of an earlier test's screens (its own application) must not reach this one.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         AppSettings.theme = "light";
         AppSettings.language = "id";
         AppSettings.mediaPlayer = null;
         AppSettings.title = "";
         AppSettings.url = "";
         AppSettings.duaList = new ArrayList<>();
+    }
+
+    static void emulate(ShadowMediaPlayer shadow) {
+        shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
     }
 
     /** Registers a stream with the MediaPlayer shadow: 60 s long, prepared at once. */

@@ -52,7 +52,8 @@ public class DuaListTest extends AudioTestBase {
 
     @Test
     public void searchTypedBeforeTheListLoadsFiltersIt() {
-        DuaListActivity activity = Robolectric.buildActivity(DuaListActivity.class).setup().get();
+        // Only created: the list request is out, its reply not yet handed to the screen.
+        DuaListActivity activity = Robolectric.buildActivity(DuaListActivity.class).create().get();
         RecyclerView rv = activity.findViewById(R.id.vertical_courses_list);
         EditText search = activity.findViewById(R.id.edtCariDoa);
 

@@ -69,7 +69,10 @@ public class HadithTest extends AudioTestBase {
         row(list.findViewById(R.id.rv_hadith), 0).findViewById(R.id.rootLayout).performClick();
         Intent intent = started(list);
         MediaPlayer[] player = new MediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> {
+            emulate(shadow);
+            player[0] = created;
+        });
         HadithActivity hadith = Robolectric.buildActivity(HadithActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
@@ -15,17 +16,34 @@ import com.braravia.hangmediapro.hangtv.util.AppSettings;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.database.AppDatabase;
 
 /** Server start, stored settings as SplashActivity leaves them, and small waits. */
+@Config(shadows = AuthTestBase.DeviceConnectivityManager.class)
 abstract class AuthTestBase {
+
+    /** On a device every getActiveNetworkInfo() call hands back a new object; Robolectric's keeps one. */
+    @Implements(ConnectivityManager.class)
+    public static class DeviceConnectivityManager extends ShadowConnectivityManager {
+        @Implementation
+        @Override
+        protected NetworkInfo getActiveNetworkInfo() {
+            NetworkInfo info = super.getActiveNetworkInfo();
+            return info == null ? null : ShadowNetworkInfo.newInstance(info.getDetailedState(), info.getType(),
+                    info.getSubtype(), info.isAvailable(), info.getState());
+        }
+    }
 
     @BeforeClass
     public static void server() {

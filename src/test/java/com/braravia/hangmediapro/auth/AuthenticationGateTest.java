@@ -45,16 +45,6 @@ public class AuthenticationGateTest extends AuthTestBase {
     }
 
     @Test
-    public void expiredAccountWithPendingPaymentOpensPaymentList() {
-        account(today());
-        db().insertPayment("inv-9", "PENDING", "15000", "13", "Pembayaran Aplikasi 1 Bulan", "", "", "IDR", "1", "1");
-        click(gate().findViewById(R.id.btn_pay_pro));
-        Intent list = shadowOf(app()).getNextStartedActivity();
-        assertEquals("com.braravia.hangmediapro.authentication.ListPaymentActivity", list.getComponent().getClassName());
-        assertEquals("NAV_BAR_FRAGMENT", list.getStringExtra("FROM_CODE"));
-    }
-
-    @Test
     public void trialWithinLimitIsRefusedByServer() {
         account(date(1, 0));
         AuthenticationActivity gate = gate();

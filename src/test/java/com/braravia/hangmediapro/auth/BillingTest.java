@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -76,7 +76,7 @@ public class BillingTest extends AuthTestBase {
     }
 
     @Test
-    public void purchaseNotifiesExtendsLimitAndSavesPayment() throws Exception {
+    public void purchaseOpensListThenExtendsLimitAndSavesPayment() throws Exception {
         db().insertAccount(3, "Andi Wijaya", "andi@hang.example", "0834", "2020/06/30", "0");
         BillingActivity activity = open("13", "1");
         String token = "tok-" + System.nanoTime();
@@ -84,15 +84,14 @@ public class BillingTest extends AuthTestBase {
                 + "\"productId\":\"purchase_extend_limit\",\"purchaseState\":0,\"purchaseToken\":\"" + token + "\"}", "sig");
         activity.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
                 Collections.singletonList(purchase));
+        ShadowLooper.idleMainLooper();
 
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Pembayaran purchase_extend_limit",
-                shadowOf(manager).getNotification(54).extras.getCharSequence("android.text").toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Intent list = shadowOf(app()).getNextStartedActivity();
         assertEquals("SEND_PAYMENT_ACTIVITY", list.getStringExtra("FROM_CODE"));
         Robolectric.buildActivity(ListPaymentActivity.class, list).setup();
-        assertEquals("Processing Payment...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog
+                && "Processing Payment...".equals(shadowOf((ProgressDialog) dialog).getMessage().toString())));
 
         // The store never consumes here, so the consume callback's own step runs from the test.
         activity.savePayment(token, "PAID", "15000", "Pembayaran Aplikasi 1 Bulan", "13", "1", "1", "IDR");

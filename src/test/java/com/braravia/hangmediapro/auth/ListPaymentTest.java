@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,41 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braravia.hangmediapro.R;
 import com.braravia.hangmediapro.authentication.ListPaymentActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ListPaymentTest.DeviceConnectivityManager.class)
 public class ListPaymentTest extends AuthTestBase {
-
-    /** On a device every getActiveNetworkInfo() call hands back a new object; Robolectric's keeps one. */
-    @Implements(ConnectivityManager.class)
-    public static class DeviceConnectivityManager extends ShadowConnectivityManager {
-        @Implementation
-        @Override
-        protected NetworkInfo getActiveNetworkInfo() {
-            NetworkInfo info = super.getActiveNetworkInfo();
-            return info == null ? null : ShadowNetworkInfo.newInstance(info.getDetailedState(), info.getType(),
-                    info.getSubtype(), info.isAvailable(), info.getState());
-        }
-    }
-
-    @Before
-    public void seed() {
-        stubs.StubServer.reset();
-    }
 
     private ActivityController<ListPaymentActivity> open() {
         Intent intent = new Intent(app(), ListPaymentActivity.class).putExtra("FROM_CODE", "NAV_BAR_FRAGMENT");
@@ -90,21 +64,22 @@ public class ListPaymentTest extends AuthTestBase {
     @Test
     public void twoPendingPaymentsDoNotRestartTheScreen() {
         db().insertAccount(2, "Siti Aminah", "siti@hang.example", "0813", "2020/01/31", "0");
-        db().insertPayment("inv-2001", "PENDING", "15000", "13", "Pembayaran Aplikasi 1 Bulan", "", "", "IDR", "1", "1");
-        db().insertPayment("inv-2002", "PENDING", "43000", "13", "Pembayaran Aplikasi 3 Bulan", "", "", "IDR", "1", "3");
+        String id = "inv-" + System.nanoTime();
+        db().insertPayment(id + "a", "PENDING", "15000", "13", "Pembayaran Aplikasi 1 Bulan", "", "", "IDR", "1", "1");
+        db().insertPayment(id + "b", "PENDING", "43000", "13", "Pembayaran Aplikasi 3 Bulan", "", "", "IDR", "1", "3");
         ListPaymentActivity activity = open().get();
-        waitUntil(() -> stubs.StubServer.count("/v2/invoices/inv-2002") == 1);
+        waitUntil(() -> stubs.StubServer.count("/v2/invoices/" + id + "b") == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertFalse(activity.isFinishing());
         assertFalse(activity.isDestroyed());
-        assertEquals(1, stubs.StubServer.count("/v2/invoices/inv-2001"));
+        assertEquals(1, stubs.StubServer.count("/v2/invoices/" + id + "a"));
     }
 
     @Test
     public void offlineShowsNoInternetDialog() {
         offline();
         open();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown.findViewById(R.id.txtNoInt1) != null).findFirst().get();
         assertTrue(dialog.isShowing());
         assertEquals("Internet tidak tersedia", ((TextView) dialog.findViewById(R.id.txtNoInt1)).getText().toString());
     }

@@ -59,26 +59,18 @@ public class SplashTest extends AuthTestBase {
     }
 
     @Test
-    public void accountRunsAppDetailsCheckWhichRefusesAndStays() {
+    public void accountWithDarkThemeRunsAppDetailsCheckWhichRefuses() {
         launchedBefore("false");
+        db().insertSetting("theme", "dark");
         db().insertAccount(1, "Budi Santoso", "budi@hang.example", "0812", "2099/12/31", "1");
         SplashActivity splash = start();
+        assertEquals(0xFF121212, loadingBackground(splash));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(splash.getString(R.string.restart_msg),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Mohon segera laporkan ke WA +62 800 1234 5678"));
-        assertNull(peekStarted());
-    }
-
-    @Test
-    public void freeUserWithDarkThemeShowsDarkLoadingAndIsChecked() {
-        launchedBefore("true");
-        db().insertSetting("theme", "dark");
-        SplashActivity splash = start();
-        assertEquals(0xFF121212, loadingBackground(splash));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertNull(peekStarted());
     }
 

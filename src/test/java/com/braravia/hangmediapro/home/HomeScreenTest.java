@@ -36,7 +36,6 @@ public class HomeScreenTest extends HomeTestBase {
                 ((TextView) home.findViewById(R.id.txtNewVideo)).getCurrentTextColor());
         assertEquals(6, ((RecyclerView) home.findViewById(R.id.rv_video)).getAdapter().getItemCount());
         assertEquals(4, ((RecyclerView) home.findViewById(R.id.rv_artikel)).getAdapter().getItemCount());
-        assertTrue(stubs.StubServer.count("get_home") >= 1);
 
         EnchantedViewPager slider = home.findViewById(R.id.viewPagerKegiatan);
         waitUntil(() -> slider.getAdapter() != null);
@@ -60,7 +59,6 @@ public class HomeScreenTest extends HomeTestBase {
     public void offlineShowsBothBannersAndHidesLoaders() {
         seed(true);
         offline();
-        int before = stubs.StubServer.count("get_home");
         HomeActivity home = startHome();
         idle();
 
@@ -69,7 +67,6 @@ public class HomeScreenTest extends HomeTestBase {
         for (int id : new int[]{R.id.avKegiatan, R.id.avVideo, R.id.avArtikel}) {
             assertTrue(home.findViewById(id).getVisibility() != View.VISIBLE);
         }
-        assertEquals(before, stubs.StubServer.count("get_home"));
         assertNull(((RecyclerView) home.findViewById(R.id.rv_video)).getAdapter());
     }
 

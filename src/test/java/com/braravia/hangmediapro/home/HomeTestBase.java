@@ -45,6 +45,8 @@ abstract class HomeTestBase {
         AppSettings.isFree = false;
         AppSettings.events = new ArrayList<>();
         AppSettings.videoId = "";
+        // The system starts Picasso's provider on a device; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     /** paid: an account with a limit date, isFree "false"; free: no account, isFree "true". */

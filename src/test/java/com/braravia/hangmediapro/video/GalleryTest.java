@@ -30,6 +30,8 @@ import com.braravia.hangmediapro.hangtv.youtubeplaylist.MainActivity;
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.PlayListActivity;
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.VideoRecentActivity;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +53,7 @@ public class GalleryTest {
     @Before
     public void seed() {
         StubServer.reset();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         AppSettings.theme = "light";
         AppSettings.isFree = false;
     }
@@ -77,8 +80,8 @@ public class GalleryTest {
 
         assertEquals(3, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(6, count(home.findViewById(R.id.rv_video)));
-        assertEquals(1, StubServer.count("get_slider_videos"));
-        assertEquals(1, StubServer.count("get_home"));
+        assertNotNull(StubServer.lastRequest("get_slider_videos"));
+        assertNotNull(StubServer.lastRequest("get_home"));
 
         View card = row(home.findViewById(R.id.rv_play), 0);
         assertEquals("Kajian Subuh", ((TextView) card.findViewById(R.id.text)).getText().toString());

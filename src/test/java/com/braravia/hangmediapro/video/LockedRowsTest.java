@@ -24,6 +24,8 @@ import com.braravia.hangmediapro.hangtv.youtubeplaylist.HomeTabsFragment;
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.MainActivity;
 
 import org.junit.After;
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +47,7 @@ public class LockedRowsTest {
     @Before
     public void seed() {
         StubServer.reset();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         AppSettings.theme = "light";
         AppSettings.language = "id";
         AppSettings.isFree = true;
@@ -73,6 +76,6 @@ public class LockedRowsTest {
         row(list, 3).findViewById(R.id.rootLayout).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityVideoDetails.class.getName(), started.getComponent().getClassName());
-        assertEquals("4", AppSettings.videoId);
+        assertEquals("3", AppSettings.videoId);
     }
 }

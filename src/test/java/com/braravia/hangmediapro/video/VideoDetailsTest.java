@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,8 @@ import com.braravia.hangmediapro.R;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.ActivityVideoDetails;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,6 +47,7 @@ public class VideoDetailsTest {
     @Before
     public void seed() {
         StubServer.reset();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         AppSettings.theme = "light";
         AppSettings.language = "id";
         AppSettings.videoId = "1";
@@ -108,7 +112,7 @@ public class VideoDetailsTest {
         RecyclerView related = activity.findViewById(R.id.rv_video);
         View first = row(related, 0);
         assertEquals("Kajian Fiqih Shalat Berjamaah", ((TextView) first.findViewById(R.id.text)).getText().toString());
-        waitFor("related thumbnail", () -> StubServer.count("/pro_videos/images/thumbs/video_2.png") > 0);
+        waitFor("related thumbnail", () -> ((ImageView) first.findViewById(R.id.image)).getDrawable() != null);
 
         first.findViewById(R.id.rootLayout).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -15,6 +15,8 @@ import com.braravia.hangmediapro.R;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.VideoRecentActivity;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ public class VideoRecentTest {
     @Test
     public void recentScreenListsTheStoredVideosNewestFirst() {
         AppSettings.theme = "light";
+        Robolectric.setupContentProvider(PicassoProvider.class);
         RecentDatabase db = new RecentDatabase(RuntimeEnvironment.getApplication());
         String[] titles = {"Kajian Tauhid: Makna La Ilaha Illallah", "Kajian Fiqih Shalat Berjamaah", "Adab Menuntut Ilmu"};
         for (int i = 0; i < titles.length; i++) {

@@ -4,16 +4,13 @@ package d.c.a.a.y0;
 
 import d.c.a.a.z0.DefaultBandwidthMeter;
 
-/** AdaptiveTrackSelection: a single audio stream has one track, so its factory only keeps the meter. */
+/** AdaptiveTrackSelection: a single audio stream has one track, so there is nothing to adapt. */
 public final class AdaptiveTrackSelection {
     private AdaptiveTrackSelection() {
     }
 
     public static final class Factory {
-        private final DefaultBandwidthMeter bandwidthMeter;
-
         public Factory(DefaultBandwidthMeter bandwidthMeter) {
-            this.bandwidthMeter = bandwidthMeter;
         }
     }
 }

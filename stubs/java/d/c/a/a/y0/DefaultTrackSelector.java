@@ -2,11 +2,8 @@
 // uses; ExoPlayer is not served here. Playback is handed on to android.media.MediaPlayer.
 package d.c.a.a.y0;
 
-/** DefaultTrackSelector over an adaptive selection factory. */
+/** DefaultTrackSelector: MediaPlayer plays the stream's one audio track. */
 public final class DefaultTrackSelector {
-    private final AdaptiveTrackSelection.Factory trackSelectionFactory;
-
     public DefaultTrackSelector(AdaptiveTrackSelection.Factory trackSelectionFactory) {
-        this.trackSelectionFactory = trackSelectionFactory;
     }
 }

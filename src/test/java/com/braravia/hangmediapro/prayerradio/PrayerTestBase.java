@@ -1,4 +1,4 @@
-package com.braravia.hangmediapro.prayer;
+package com.braravia.hangmediapro.prayerradio;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +33,7 @@ abstract class PrayerTestBase {
 
     @Before
     public void settings() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         savedZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
         AppSettings.theme = "light";
