@@ -2,7 +2,6 @@ package com.braravia.hangmediapro;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -70,7 +69,6 @@ public class AppStart {
     }
 
     private static boolean dialogShowing() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
+        return TestSupport.shownDialog() != null;
     }
 }

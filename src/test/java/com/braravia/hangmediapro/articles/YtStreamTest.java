@@ -1,5 +1,6 @@
 package com.braravia.hangmediapro.articles;
 
+import static com.braravia.hangmediapro.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,7 @@
 package com.braravia.hangmediapro.audio;
 
+import static com.braravia.hangmediapro.TestSupport.offline;
+import static com.braravia.hangmediapro.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.braravia.hangmediapro.audio;
 
+import static com.braravia.hangmediapro.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

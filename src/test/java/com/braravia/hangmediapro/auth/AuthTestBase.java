@@ -1,17 +1,15 @@
 package com.braravia.hangmediapro.auth;
 
-import static org.junit.Assert.fail;
+import static com.braravia.hangmediapro.TestSupport.splashSettings;
+import static com.braravia.hangmediapro.TestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-
-import com.braravia.hangmediapro.hangtv.util.AppSettings;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,11 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import app.database.AppDatabase;
 
-/** Server start, stored settings as SplashActivity leaves them, and small waits. */
+/** Server start, stored settings as SplashActivity leaves them, and small helpers. */
 @Config(shadows = AuthTestBase.DeviceConnectivityManager.class)
 abstract class AuthTestBase {
 
@@ -52,9 +49,7 @@ abstract class AuthTestBase {
 
     @Before
     public void settings() {
-        AppSettings.theme = "light";
-        AppSettings.language = "id";
-        AppSettings.isFree = false;
+        splashSettings();
     }
 
     static Application app() {
@@ -72,11 +67,6 @@ abstract class AuthTestBase {
 
     static String setting(String field) {
         return first(db().getSettingValue(field));
-    }
-
-    static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     static Intent peekStarted() {
@@ -101,18 +91,5 @@ abstract class AuthTestBase {
 
     static String today() {
         return date(0, 0);
-    }
-
-    static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("condition not met within 10 s");
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

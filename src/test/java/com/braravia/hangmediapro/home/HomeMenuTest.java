@@ -1,5 +1,7 @@
 package com.braravia.hangmediapro.home;
 
+import static com.braravia.hangmediapro.TestSupport.offline;
+import static com.braravia.hangmediapro.TestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,7 @@
 package com.braravia.hangmediapro.home;
 
+import static com.braravia.hangmediapro.TestSupport.shownDialog;
+import static com.braravia.hangmediapro.TestSupport.waitUntilAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -75,7 +77,7 @@ public class HomeRowsTest extends HomeTestBase {
         seed(true);
         HomeActivity home = startHomeLoaded();
         EnchantedViewPager slider = home.findViewById(R.id.viewPagerKegiatan);
-        waitUntil(() -> slider.findViewWithTag("ENCHANTED_VIEWPAGER_POSITION1") != null);
+        waitUntilAdvancingClock(() -> slider.findViewWithTag("ENCHANTED_VIEWPAGER_POSITION1") != null);
         dropStarted(home);
 
         for (int position = 0; position < 2; position++) {

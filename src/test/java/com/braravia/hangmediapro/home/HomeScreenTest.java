@@ -1,5 +1,7 @@
 package com.braravia.hangmediapro.home;
 
+import static com.braravia.hangmediapro.TestSupport.offline;
+import static com.braravia.hangmediapro.TestSupport.waitUntilAdvancingClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +40,10 @@ public class HomeScreenTest extends HomeTestBase {
         assertEquals(4, ((RecyclerView) home.findViewById(R.id.rv_artikel)).getAdapter().getItemCount());
 
         EnchantedViewPager slider = home.findViewById(R.id.viewPagerKegiatan);
-        waitUntil(() -> slider.getAdapter() != null);
+        waitUntilAdvancingClock(() -> slider.getAdapter() != null);
         assertEquals(2, slider.getAdapter().getCount());
         assertEquals(2, AppSettings.events.size());
-        waitUntil(() -> slider.getCurrentItem() == 1);
+        waitUntilAdvancingClock(() -> slider.getCurrentItem() == 1);
     }
 
     @Test

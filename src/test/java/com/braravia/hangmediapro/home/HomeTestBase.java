@@ -1,13 +1,12 @@
 package com.braravia.hangmediapro.home;
 
-import static org.junit.Assert.assertTrue;
+import static com.braravia.hangmediapro.TestSupport.splashSettings;
+import static com.braravia.hangmediapro.TestSupport.startPicassoProvider;
+import static com.braravia.hangmediapro.TestSupport.waitUntilAdvancingClock;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,11 +20,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.database.AppDatabase;
 
@@ -40,13 +36,10 @@ abstract class HomeTestBase {
 
     @Before
     public void settings() {
-        AppSettings.theme = "light";
-        AppSettings.language = "id";
-        AppSettings.isFree = false;
+        splashSettings();
         AppSettings.events = new ArrayList<>();
         AppSettings.videoId = "";
-        // The system starts Picasso's provider on a device; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        startPicassoProvider();
     }
 
     /** paid: an account with a limit date, isFree "false"; free: no account, isFree "true". */
@@ -62,12 +55,6 @@ abstract class HomeTestBase {
         return db;
     }
 
-    void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
     HomeActivity startHome() {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         return controller.get();
@@ -77,20 +64,8 @@ abstract class HomeTestBase {
     HomeActivity startHomeLoaded() {
         HomeActivity home = startHome();
         RecyclerView videos = home.findViewById(com.braravia.hangmediapro.R.id.rv_video);
-        waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() > 0);
+        waitUntilAdvancingClock(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() > 0);
         return home;
-    }
-
-    static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     static void idle() {
@@ -114,10 +89,5 @@ abstract class HomeTestBase {
 
     static void dropStarted(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) { }
-    }
-
-    static Dialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 }

@@ -1,5 +1,6 @@
 package com.braravia.hangmediapro.home;
 
+import static com.braravia.hangmediapro.TestSupport.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,6 +1,7 @@
 package com.braravia.hangmediapro.prayerradio;
 
-import static org.junit.Assert.assertTrue;
+import static com.braravia.hangmediapro.TestSupport.splashSettings;
+import static com.braravia.hangmediapro.TestSupport.startPicassoProvider;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import app.database.AppDatabase;
 
@@ -33,12 +33,10 @@ abstract class PrayerTestBase {
 
     @Before
     public void settings() {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        startPicassoProvider();
         savedZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
-        AppSettings.theme = "light";
-        AppSettings.language = "id";
-        AppSettings.isFree = false;
+        splashSettings();
         AppSettings.events = new ArrayList<>();
         db = new AppDatabase(RuntimeEnvironment.getApplication());
         db.insertAccount(1, "Budi Santoso", "budi@hang.example", "0812", "2099/12/31", "1");
@@ -67,17 +65,5 @@ abstract class PrayerTestBase {
     static String setting(AppDatabase db, String field) {
         android.database.Cursor c = db.getSettingValue(field);
         return c.moveToFirst() ? c.getString(0) : null;
-    }
-
-    static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.braravia.hangmediapro.prayerradio;
 
+import static com.braravia.hangmediapro.TestSupport.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -100,8 +100,7 @@ public class RadioTest extends PrayerTestBase {
     @Test
     public void offlineShowsTheNoInternetDialog() {
         HomeActivity home = startHome();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         home.findViewById(R.id.btnRadio).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,9 +1,9 @@
 package com.braravia.hangmediapro.video;
 
+import static com.braravia.hangmediapro.TestSupport.waitUntil;
 import static com.braravia.hangmediapro.video.VideoTestSupport.count;
 import static com.braravia.hangmediapro.video.VideoTestSupport.page;
 import static com.braravia.hangmediapro.video.VideoTestSupport.row;
-import static com.braravia.hangmediapro.video.VideoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,10 +30,7 @@ import com.braravia.hangmediapro.hangtv.youtubeplaylist.MainActivity;
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.PlayListActivity;
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.VideoRecentActivity;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class GalleryTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
+public class GalleryTest extends VideoTestSupport {
 
     @Before
     public void seed() {
-        StubServer.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         AppSettings.theme = "light";
         AppSettings.isFree = false;
     }
@@ -74,7 +64,7 @@ public class GalleryTest {
     @Test
     public void homePageShowsSliderLatestVideosAndPlaylists() {
         MainActivity activity = start();
-        waitFor("home rows", () -> page(activity, HomeFragment.class) != null
+        waitUntil("home rows", () -> page(activity, HomeFragment.class) != null
                 && count(page(activity, HomeFragment.class).requireView().findViewById(R.id.rv_play)) == 2);
         View home = page(activity, HomeFragment.class).requireView();
 
@@ -108,7 +98,7 @@ public class GalleryTest {
     public void videoPageListsAllVideosAndSearchesInAnyLetterCase() {
         MainActivity activity = start();
         HomeTabsFragment.viewPager.setCurrentItem(1);
-        waitFor("video list", () -> page(activity, VideoListFragment.class) != null
+        waitUntil("video list", () -> page(activity, VideoListFragment.class) != null
                 && count(page(activity, VideoListFragment.class).requireView().findViewById(R.id.rv_video)) == 6);
         RecyclerView list = page(activity, VideoListFragment.class).requireView().findViewById(R.id.rv_video);
 
@@ -122,11 +112,11 @@ public class GalleryTest {
     public void playlistPageShowsPlaylistsWithTheirVideoCount() {
         MainActivity activity = start();
         HomeTabsFragment.viewPager.setCurrentItem(2);
-        waitFor("playlists", () -> page(activity, HomeTabsFragment.PlaylistsFragment.class) != null
+        waitUntil("playlists", () -> page(activity, HomeTabsFragment.PlaylistsFragment.class) != null
                 && count(page(activity, HomeTabsFragment.PlaylistsFragment.class).requireView().findViewById(R.id.rv_play)) == 2);
         RecyclerView list = page(activity, HomeTabsFragment.PlaylistsFragment.class).requireView().findViewById(R.id.rv_play);
         View first = row(list, 0);
-        waitFor("video count", () -> "22".contentEquals(((TextView) first.findViewById(R.id.text_no)).getText()));
+        waitUntil("video count", () -> "22".contentEquals(((TextView) first.findViewById(R.id.text_no)).getText()));
         assertEquals("Kajian Subuh", ((TextView) first.findViewById(R.id.text)).getText().toString());
 
         first.findViewById(R.id.rootLayout).performClick();
@@ -147,7 +137,7 @@ public class GalleryTest {
         MainActivity activity = start();
 
         activity.findViewById(R.id.btn_nav_favourite).performClick();
-        waitFor("favourites", () -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FavoriteFragment);
+        waitUntil("favourites", () -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FavoriteFragment);
         View favourites = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container).requireView();
 
         assertEquals("Favorit", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());

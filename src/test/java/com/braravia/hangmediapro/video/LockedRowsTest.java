@@ -1,9 +1,9 @@
 package com.braravia.hangmediapro.video;
 
+import static com.braravia.hangmediapro.TestSupport.waitUntil;
 import static com.braravia.hangmediapro.video.VideoTestSupport.count;
 import static com.braravia.hangmediapro.video.VideoTestSupport.page;
 import static com.braravia.hangmediapro.video.VideoTestSupport.row;
-import static com.braravia.hangmediapro.video.VideoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,30 +24,18 @@ import com.braravia.hangmediapro.hangtv.youtubeplaylist.HomeTabsFragment;
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.MainActivity;
 
 import org.junit.After;
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LockedRowsTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
+public class LockedRowsTest extends VideoTestSupport {
 
     @Before
     public void seed() {
-        StubServer.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         AppSettings.theme = "light";
         AppSettings.language = "id";
         AppSettings.isFree = true;
@@ -62,7 +50,7 @@ public class LockedRowsTest {
     public void freeUserGetsTheUpgradeDialogForTheFirstThreeRowsOnly() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeTabsFragment.viewPager.setCurrentItem(1);
-        waitFor("video list", () -> page(activity, VideoListFragment.class) != null
+        waitUntil("video list", () -> page(activity, VideoListFragment.class) != null
                 && count(page(activity, VideoListFragment.class).requireView().findViewById(R.id.rv_video)) == 6);
         RecyclerView list = page(activity, VideoListFragment.class).requireView().findViewById(R.id.rv_video);
 

@@ -1,8 +1,8 @@
 package com.braravia.hangmediapro.video;
 
+import static com.braravia.hangmediapro.TestSupport.waitUntil;
 import static com.braravia.hangmediapro.video.VideoTestSupport.count;
 import static com.braravia.hangmediapro.video.VideoTestSupport.row;
-import static com.braravia.hangmediapro.video.VideoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +18,6 @@ import com.braravia.hangmediapro.hangtv.youtubeplaylist.PlayListActivity;
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.YtPlayActivity;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
-import com.squareup.picasso.PicassoProvider;
-
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayListTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @Before
-    public void seed() {
-        StubServer.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class PlayListTest extends VideoTestSupport {
 
     @Test
     public void playlistShowsItsVideosPageByPageAndARowPlaysThatVideo() {
@@ -50,11 +35,11 @@ public class PlayListTest {
                 .putExtra("Id", "PLstubKajian01").putExtra("name", "Kajian Subuh");
         PlayListActivity activity = Robolectric.buildActivity(PlayListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_video);
-        waitFor("first page", () -> count(list) == 20);
+        waitUntil("first page", () -> count(list) == 20);
         assertEquals("Kajian Subuh", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
 
         list.scrollToPosition(19);
-        waitFor("second page", () -> count(list) == 22);
+        waitUntil("second page", () -> count(list) == 22);
         assertTrue(StubServer.lastRequest("/youtube/v3/playlistItems").has("pageToken"));
         assertEquals("Kajian Subuh bagian 22", ((TextView) row(list, 21).findViewById(R.id.text)).getText().toString());
 

@@ -1,8 +1,8 @@
 package com.braravia.hangmediapro.video;
 
+import static com.braravia.hangmediapro.TestSupport.waitUntil;
 import static com.braravia.hangmediapro.video.VideoTestSupport.count;
 import static com.braravia.hangmediapro.video.VideoTestSupport.row;
-import static com.braravia.hangmediapro.video.VideoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +23,7 @@ import com.braravia.hangmediapro.hangtv.util.AppSettings;
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.ActivityVideoDetails;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoDetailsTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
+public class VideoDetailsTest extends VideoTestSupport {
 
     @Before
     public void seed() {
-        StubServer.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         AppSettings.theme = "light";
         AppSettings.language = "id";
         AppSettings.videoId = "1";
@@ -55,7 +45,7 @@ public class VideoDetailsTest {
 
     private ActivityVideoDetails open() {
         ActivityVideoDetails activity = Robolectric.buildActivity(ActivityVideoDetails.class).setup().get();
-        waitFor("details", () -> count(activity.findViewById(R.id.rv_video)) == 3);
+        waitUntil("details", () -> count(activity.findViewById(R.id.rv_video)) == 3);
         return activity;
     }
 
@@ -112,7 +102,7 @@ public class VideoDetailsTest {
         RecyclerView related = activity.findViewById(R.id.rv_video);
         View first = row(related, 0);
         assertEquals("Kajian Fiqih Shalat Berjamaah", ((TextView) first.findViewById(R.id.text)).getText().toString());
-        waitFor("related thumbnail", () -> ((ImageView) first.findViewById(R.id.image)).getDrawable() != null);
+        waitUntil("related thumbnail", () -> ((ImageView) first.findViewById(R.id.image)).getDrawable() != null);
 
         first.findViewById(R.id.rootLayout).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -120,7 +110,7 @@ public class VideoDetailsTest {
         assertEquals("2", AppSettings.videoId);
 
         ActivityVideoDetails next = Robolectric.buildActivity(ActivityVideoDetails.class, started).setup().get();
-        waitFor("related details", () -> "Kajian Fiqih Shalat Berjamaah".contentEquals(
+        waitUntil("related details", () -> "Kajian Fiqih Shalat Berjamaah".contentEquals(
                 ((TextView) next.findViewById(R.id.expandable_text)).getText()));
         assertEquals("vidStub0002", player(next).getVideoId());
     }

@@ -1,5 +1,6 @@
 package com.braravia.hangmediapro.video;
 
+import static com.braravia.hangmediapro.TestSupport.startPicassoProvider;
 import static com.braravia.hangmediapro.video.VideoTestSupport.count;
 import static com.braravia.hangmediapro.video.VideoTestSupport.row;
 import static org.junit.Assert.assertEquals;
@@ -15,8 +16,6 @@ import com.braravia.hangmediapro.R;
 import com.braravia.hangmediapro.hangtv.util.AppSettings;
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.VideoRecentActivity;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +28,7 @@ public class VideoRecentTest {
     @Test
     public void recentScreenListsTheStoredVideosNewestFirst() {
         AppSettings.theme = "light";
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        startPicassoProvider();
         RecentDatabase db = new RecentDatabase(RuntimeEnvironment.getApplication());
         String[] titles = {"Kajian Tauhid: Makna La Ilaha Illallah", "Kajian Fiqih Shalat Berjamaah", "Adab Menuntut Ilmu"};
         for (int i = 0; i < titles.length; i++) {

@@ -1,6 +1,6 @@
 package com.braravia.hangmediapro.video;
 
-import static org.junit.Assert.assertTrue;
+import static com.braravia.hangmediapro.TestSupport.startPicassoProvider;
 
 import android.view.View;
 
@@ -10,28 +10,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braravia.hangmediapro.hangtv.youtubeplaylist.HomeTabsFragment;
 
-import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.BeforeClass;
 
-import org.robolectric.shadows.ShadowLooper;
+import stubs.StubServer;
 
-/** Waiting and finding for the video tests. */
-final class VideoTestSupport {
-    private VideoTestSupport() {
+/** The stand-in server, reset before each test, Picasso's provider, and finding for the video tests. */
+abstract class VideoTestSupport {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
     }
 
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    @Before
+    public void serverResetAndPicasso() {
+        StubServer.reset();
+        startPicassoProvider();
     }
 
     static int count(RecyclerView rv) {
