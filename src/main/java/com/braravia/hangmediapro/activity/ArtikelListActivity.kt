@@ -242,6 +242,9 @@ class ArtikelListActivity : AppCompatActivity() {
                 }
 
                 setupRecycler(rv)
+                // A search typed while the list was loading applies to the new adapter too.
+                val edtCari = findViewById<EditText>(R.id.edtCariArtikel)
+                edtCari.setText(edtCari.text)
             }
         }
     }

@@ -1171,6 +1171,8 @@ public class HomeActivity extends AppCompatActivity {
          if (intentFromActivity.equals("JadwalShalatActivity")) {
             int code = intent.getIntExtra("CLEAR_NOTIF", 0);
             AlarmReceiver.notificationManager.cancel(code);
+            // The schedule's days read the times now, before the delayed saveLocation below.
+            saveLocation();
             startActivity(new Intent(HomeActivity.this, JadwalShalatActivity.class));
          }
       } catch (Exception ignored) {

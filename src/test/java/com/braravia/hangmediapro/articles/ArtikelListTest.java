@@ -110,8 +110,11 @@ public class ArtikelListTest extends ArticlesTestBase {
         EditText search = activity.findViewById(R.id.edtCariArtikel);
         RecyclerView rv = activity.findViewById(R.id.rv_artikel);
         assertNull(rv.getAdapter());
-        search.setText("subuh");
+        search.setText("adab");
         waitUntil(() -> rv.getAdapter() != null);
+        layout(rv);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("Adab Bertetangga dalam Islam", title(row(rv, 0)));
 
         search.setText("SEDEKAH");
         layout(rv);

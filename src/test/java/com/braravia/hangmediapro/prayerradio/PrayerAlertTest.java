@@ -22,6 +22,7 @@ import com.braravia.hangmediapro.activity.JadwalShalatActivity;
 import com.braravia.hangmediapro.background.AlarmBroadcast;
 import com.braravia.hangmediapro.background.PrayTimeService;
 import com.braravia.hangmediapro.notification.AlarmReceiver;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,14 +75,19 @@ public class PrayerAlertTest extends PrayerTestBase {
         Notification notification = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Waktunya Shalat Dzuhur", notification.extras.getString(Notification.EXTRA_TITLE));
 
+        // As in the receiver's own process, where Home has not computed the days.
+        String dhuhrTime = JadwalShalatActivity.dayTimes0.getDhuhr();
+        JadwalShalatActivity.dayTimes0 = JadwalShalatActivity.dayTimes1 = JadwalShalatActivity.dayTimes2 =
+                JadwalShalatActivity.dayTimes3 = JadwalShalatActivity.dayTimes4 = JadwalShalatActivity.dayTimes5 =
+                JadwalShalatActivity.dayTimes6 = null;
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(JadwalShalatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(0, shadowOf(nm).size());
         JadwalShalatActivity schedule = Robolectric.buildActivity(JadwalShalatActivity.class, open).setup().get();
-        assertEquals(JadwalShalatActivity.dayTimes0.getDhuhr(),
-                ((TextView) schedule.findViewById(R.id.txtDhuhrField)).getText().toString());
+        assertEquals(7, ((TabLayout) schedule.findViewById(R.id.tabJadwalShalat)).getTabCount());
+        assertEquals(dhuhrTime, ((TextView) schedule.findViewById(R.id.txtDhuhrField)).getText().toString());
     }
 
     @Test

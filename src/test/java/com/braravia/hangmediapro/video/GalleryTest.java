@@ -124,6 +124,14 @@ public class GalleryTest extends VideoTestSupport {
         assertEquals(PlayListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("PLstubKajian01", started.getStringExtra("Id"));
         assertEquals("Kajian Subuh", started.getStringExtra("name"));
+
+        // Revisited after the home page, the page lists each playlist once.
+        HomeTabsFragment.viewPager.setCurrentItem(0);
+        waitUntil("page left", () -> page(activity, HomeTabsFragment.PlaylistsFragment.class) == null);
+        HomeTabsFragment.viewPager.setCurrentItem(2);
+        waitUntil("playlists again", () -> page(activity, HomeTabsFragment.PlaylistsFragment.class) != null
+                && count(page(activity, HomeTabsFragment.PlaylistsFragment.class).requireView().findViewById(R.id.rv_play)) > 0);
+        assertEquals(2, count(page(activity, HomeTabsFragment.PlaylistsFragment.class).requireView().findViewById(R.id.rv_play)));
     }
 
     @Test

@@ -150,6 +150,8 @@ public class HomeTabsFragment extends Fragment {
                     Toast.makeText(getActivity(), getString(R.string.no_data), Toast.LENGTH_LONG).show();
                     return;
                 }
+                // The list outlives the page's view; each new view lists the reply afresh.
+                playlists.clear();
                 try {
                     JSONArray array = new JSONObject(s).getJSONObject("MY_TUBE_APP").getJSONArray("playlist_list");
                     for (int i = 0; i < array.length(); i++) {
