@@ -131,11 +131,14 @@ public class JadwalShalatActivity extends AppCompatActivity {
             long now = Calendar.getInstance().getTimeInMillis();
             long firstAlarm = Long.MAX_VALUE;
 
+            long day = times.getLong(DAY, 0);
+
             for (int i = 0; i < TIME_KEYS.length; i++) {
-                long today = nextTime(times.getLong(DAY, 0), 0, times.getString(TIME_KEYS[i], null), now);
-                long tomorrow = nextTime(times.getLong(DAY, 0), 1, times.getString(TIME_KEYS[i] + "_AFTER", null), now);
-                long alarmTime = today != 0 ? today : tomorrow;
-                String time = today != 0 ? times.getString(TIME_KEYS[i], null) : times.getString(TIME_KEYS[i] + "_AFTER", null);
+                String todayTime = times.getString(TIME_KEYS[i], null);
+                String tomorrowTime = times.getString(TIME_KEYS[i] + "_AFTER", null);
+                long today = nextTime(day, 0, todayTime, now);
+                long alarmTime = today != 0 ? today : nextTime(day, 1, tomorrowTime, now);
+                String time = today != 0 ? todayTime : tomorrowTime;
 
                 Intent alarmIntent = new Intent(context, AlarmReceiver.class);
                 alarmIntent.putExtra("PRAYER_NAME", PRAYER_NAMES[i]);
