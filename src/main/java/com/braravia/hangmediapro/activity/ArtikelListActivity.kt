@@ -102,7 +102,7 @@ class ArtikelListActivity : AppCompatActivity() {
         // With no network, no request is sent and no message is shown.
         if (NetworkUtil.isNetworkAvailable(this)) {
             val base64 = RequestSigner.encodeBase64(requestString)
-            // Articles are requested only from here, after a non-empty slider response.
+            // Articles are requested only from here, after the slider response.
             ArtikelLoadTask(base64, rv).execute("https://api.app-backend.example/api.php")
         }
     }
@@ -171,10 +171,10 @@ class ArtikelListActivity : AppCompatActivity() {
             super.onPostExecute(data)
             val error = getString(R.string.no_data)
 
-            // A null or empty response shows a toast and ends the chain, so articles are never
-            // requested.
+            // A null or empty response shows a toast; the articles are requested all the same.
             if (data == null || data.isEmpty()) {
                 showToast(error)
+                loadArtikelData(rv, slider)
             } else {
                 try {
                     val jsonObj = JSONObject(data)

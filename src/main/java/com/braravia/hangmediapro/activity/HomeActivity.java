@@ -406,7 +406,7 @@ public class HomeActivity extends AppCompatActivity {
    private JadwalShalatActivity.PrayerTimes computePrayerTimes(double pLatitude, double pLongitude, GregorianCalendar pDate) {
       SimpleDateFormat simpleDateFormatter = new SimpleDateFormat("Z", Locale.getDefault());
       String dateTimeZone = simpleDateFormatter.format(new Date());
-      String timezoneFormatted = dateTimeZone.substring(0, 3) + "." + dateTimeZone.substring(3);
+      String timezoneFormatted = String.valueOf(Integer.parseInt(dateTimeZone.substring(0, 3)) + Integer.parseInt(dateTimeZone.charAt(0) + dateTimeZone.substring(3)) / 60.0);
 
       DateComponents dateComponents = new DateComponents(pDate);
       Coordinates prayerCoordinates =
@@ -429,7 +429,7 @@ public class HomeActivity extends AppCompatActivity {
    private void updatePrayerTimes(double pLatitude, double pLongitude) {
       SimpleDateFormat simpleDateFormatter = new SimpleDateFormat("Z", Locale.getDefault());
       String dateTimeZone = simpleDateFormatter.format(new Date());
-      String timeZoneFormatted = dateTimeZone.substring(0, 3) + "." + dateTimeZone.substring(3);
+      String timeZoneFormatted = String.valueOf(Integer.parseInt(dateTimeZone.substring(0, 3)) + Integer.parseInt(dateTimeZone.charAt(0) + dateTimeZone.substring(3)) / 60.0);
       GregorianCalendar currentDateTime = new GregorianCalendar();
 
       DateComponents dateComponents = new DateComponents(currentDateTime);
@@ -451,7 +451,6 @@ public class HomeActivity extends AppCompatActivity {
          prayElapsedView.setText(timeOfDay);
 
       prayNameView.setText(prayerName);
-      prayElapsedView.setText(timeOfDay);
       prayNameView.setText(prayerName);
 
       if (AppSettings.praytimeEnabled.equals("true")) startPrayTimeService();
@@ -477,7 +476,7 @@ public class HomeActivity extends AppCompatActivity {
       jsonBody.addProperty("method_name", "get_home");
       if (NetworkUtil.isNetworkAvailable(HomeActivity.this)) {
          HomeDataTask homeDataTask = new HomeDataTask(RequestSigner.encodeBase64(jsonBody.toString()));
-         homeDataTask.execute("http://www.portal.example/pro_videos/api.php");
+         homeDataTask.execute("https://www.portal.example/pro_videos/api.php");
       }
    }
 
@@ -1149,7 +1148,6 @@ public class HomeActivity extends AppCompatActivity {
 
       if (isOnline()) fetchHomeData();
       try {
-         registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
          registerHeadsetReceiver();
       } catch (Exception ignored) {
       }
@@ -1182,6 +1180,12 @@ public class HomeActivity extends AppCompatActivity {
 
       reviewManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
       reviewManager.getAppUpdateInfo().addOnSuccessListener(updateInfo -> launchInAppReview(updateInfo));
+   }
+
+   @Override
+   protected void onDestroy() {
+      unregisterReceiver(headsetReceiver);
+      super.onDestroy();
    }
 
    @Override

@@ -52,9 +52,8 @@ public class LupaPasswordActivity extends AppCompatActivity {
                                       String connFail,
                                       View view) {
         // Vibrate
-        if(sdkVersion >= 19 && sdkVersion < 23) {
-            // Vibration runs only on API 19–22 and on 26 or later. API 23–25 and anything below 19
-            // skip it.
+        if(sdkVersion >= 19 && sdkVersion < 26) {
+            // Vibration runs on API 19 and later: the plain call before 26, an effect from 26 on.
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             if(v != null)
                 v.vibrate(500);

@@ -123,6 +123,17 @@ public class ArtikelListTest extends ArticlesTestBase {
     }
 
     @Test
+    public void failedSliderRequest_stillLoadsTheList() {
+        stubs.StubServer.fail("get_slider_artikel", 500);
+        try {
+            assertEquals(4, startLoaded().getAdapter().getItemCount());
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBarArtikel).getVisibility());
+        } finally {
+            stubs.StubServer.reset();
+        }
+    }
+
+    @Test
     public void emptySliderReply_stillLoadsTheList() {
         stubs.StubServer.put("articles", "[{\"id\":\"7\",\"judul\":\"Adab Menuntut Ilmu\","
                 + "\"ilustrasi\":\"http://media-api.example/artikel/images/artikel_1.png\","

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import app.adapters.TabPagerAdapter;
 
@@ -59,9 +60,13 @@ public class PrayerPanelTest extends PrayerTestBase {
         assertNotNull(((ImageView) home.findViewById(R.id.prayImageIllustration)).getDrawable());
     }
 
-    /** Near Jakarta, at the longitude where today's dhuhr falls at :58, so that adding two minutes carries. */
+    /**
+     * Near Jakarta, in a half-hour zone (+05:30), at the longitude where today's dhuhr falls at :58
+     * there, so that adding two minutes carries.
+     */
     @Test
     public void sevenDaysMatchTheLibraryPlusTwoMinutes() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         double latitude = -6.2, longitude = 106.816666;
         Calendar now = Calendar.getInstance();
         DateComponents today = new DateComponents(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
@@ -70,7 +75,7 @@ public class PrayerPanelTest extends PrayerTestBase {
             Date dhuhr = new PrayerTimes(new Coordinates(latitude, longitude), today,
                     CalculationMethod.SINGAPORE.getParameters()).dhuhr;
             long minute = Math.floorMod(Math.floorDiv(dhuhr.getTime(), 60000L), 60L);
-            longitude += (minute - 58) / 4.0;
+            longitude += (minute - 28) / 4.0;
         }
         storeLocation(latitude, longitude);
         HomeActivity home = startHome();
