@@ -14,8 +14,8 @@ import d.c.a.a.w0.ExtractorMediaSource;
 
 /**
  * The player (SimpleExoPlayer): prepare(source) starts preparing the stream, M = setPlayWhenReady
- * (plays once prepared), O = setVolume. Like ExoPlayer, a stream that cannot be opened is logged,
- * not thrown.
+ * (plays once prepared), O = setVolume, release frees the player. Like ExoPlayer, a stream that
+ * cannot be opened is logged, not thrown.
  */
 public class SimpleExoPlayer {
     public final MediaPlayer mediaPlayer = new MediaPlayer();
@@ -54,5 +54,9 @@ public class SimpleExoPlayer {
 
     public void O(float volume) {
         mediaPlayer.setVolume(volume, volume);
+    }
+
+    public void release() {
+        mediaPlayer.release();
     }
 }

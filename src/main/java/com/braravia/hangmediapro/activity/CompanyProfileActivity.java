@@ -25,6 +25,7 @@ import java.util.List;
 public class CompanyProfileActivity extends AppCompatActivity {
     private SliderView sliderView;
     private LinearLayout galleryContainer;
+    private PageIndicator mIndicator;
 
     /**
      * Reads sliderView and galleryContainer, so it must run after onCreate has looked both up.
@@ -42,7 +43,7 @@ public class CompanyProfileActivity extends AppCompatActivity {
         SliderPagerAdapter sliderADapter = new SliderPagerAdapter(getSupportFragmentManager(), fragments);
         sliderView.setAdapter(sliderADapter);
 
-        PageIndicator mIndicator = new PageIndicator(this,
+        mIndicator = new PageIndicator(this,
                 galleryContainer,
                 sliderView,
                 R.drawable.indicator_circle);
@@ -98,6 +99,12 @@ public class CompanyProfileActivity extends AppCompatActivity {
         sliderView = findViewById(R.id.sliderView);
         galleryContainer = findViewById(R.id.galleryContainer);
         setupGallery();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mIndicator.stop();
+        super.onDestroy();
     }
 
 

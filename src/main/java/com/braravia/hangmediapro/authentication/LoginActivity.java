@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity {
             if (AppSettings.language.equals("en")) {
                 showErrorMessage("Email or phone is not registered");
             } else showErrorMessage("Email atau No Telepon Tidak Terdaftar");
-        }
+        } else showErrorMessage(error);
     }
 
     public boolean isNetworkAvailable() {

@@ -46,7 +46,7 @@ public class ForegroundServiceNew extends Service
 
     /**
      * Static so other classes can call pausePlayback and startPlayback. These may be used only
-     * after onCreate has run, or player is null.
+     * after onCreate has run, or player is null, and not after onDestroy has released it.
      */
     public static SimpleExoPlayer player;
     /**
@@ -186,6 +186,8 @@ public class ForegroundServiceNew extends Service
     @Override
     public void onDestroy() {
         isRunning = false;
+        player.release();
+        mediaSession.release();
         super.onDestroy();
     }
 

@@ -21,6 +21,7 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
     private int selectedIndex = 0;
     private int dotSizeResId;
     private int dotMarginResId;
+    private final Handler handler = new Handler();
 
     public PageIndicator(Context context, LinearLayout dotContainer, ViewPager viewPager, int dotDrawableResId) {
         // An adapter must be set before construction, otherwise IllegalArgumentException is
@@ -51,16 +52,14 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
             if (this.dotSizeResId != 0) {
                 dotSizePx = resources.getDimensionPixelSize(this.dotSizeResId);
             } else {
-                // The cast applies to density before multiplying, so fractional densities
-                // truncate: density 2.625 gives 2 * 12 = 24 px, not 31.
-                dotSizePx = (int) resources.getDisplayMetrics().density * 12;
+                dotSizePx = (int) (resources.getDisplayMetrics().density * 12);
             }
 
             int dotMarginPx;
             if (this.dotMarginResId != 0) {
                 dotMarginPx = resources.getDimensionPixelSize(this.dotMarginResId);
             } else {
-                dotMarginPx = (int) resources.getDisplayMetrics().density * 12;
+                dotMarginPx = (int) (resources.getDisplayMetrics().density * 12);
             }
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSizePx, dotSizePx);
@@ -106,10 +105,11 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
         int ordinalIndex;
 
         try {
-            // Each call schedules a move to the following position 2500 ms later. That move causes
-            // the next schedule, so the slideshow keeps running.
+            // Each call replaces any pending move with one to the following position 2500 ms later.
+            // That move causes the next schedule, so the slideshow keeps running.
             ordinalIndex = position + 1;
-            new Handler().postDelayed(() -> {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(() -> {
                 scrollToPage(ordinalIndex);
             }, 2500);
         } catch (Exception e) {
@@ -136,8 +136,13 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
     public void start() {
         createDots();
         selectDot(selectedIndex);
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             scrollToNextPage();
         }, 2500);
+    }
+
+    /** Ends the slideshow; call when the screen holding the slider is destroyed. */
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -10,10 +10,12 @@ import android.os.Build;
 public class NotificationCanceller {
     private static NotificationManager notificationManager;
     private static Context context;
-    public static void cancelNotification() {
+    public static void cancelNotification(Context appContext) {
+        context = appContext.getApplicationContext();
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // API 21+ gets its manager from a new NotificationHelper built on the static context, and
-        // older versions use the static field. Whichever is used must be non-null before the call.
+        // older versions use the static field. Both are set from the given context above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             NotificationHelper notificationHelper = new NotificationHelper(context);
             NotificationManager notificationManager = notificationHelper.getNotificationManager();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -24,7 +25,8 @@ public class CompanyProfileTest {
 
     @Test
     public void galleryAdvancesByItselfWithItsDots() {
-        CompanyProfileActivity activity = Robolectric.buildActivity(CompanyProfileActivity.class).setup().get();
+        ActivityController<CompanyProfileActivity> screen = Robolectric.buildActivity(CompanyProfileActivity.class).setup();
+        CompanyProfileActivity activity = screen.get();
         SliderView slider = activity.findViewById(R.id.sliderView);
         LinearLayout dots = activity.findViewById(R.id.galleryContainer);
         assertEquals(5, dots.getChildCount());
@@ -36,6 +38,9 @@ public class CompanyProfileTest {
             assertTrue(dots.getChildAt(page % 5).isSelected());
             assertEquals(1, countSelected(dots));
         }
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        assertEquals(6, slider.getCurrentItem());
     }
 
     @Test

@@ -85,8 +85,10 @@ public class RadioTest extends PrayerTestBase {
         assertEquals(STOP, nextRadioCommand().getAction());
         assertEquals(R.drawable.play_icon, iconOf(home));
         assertEquals("Demo Station 99 FM", textOf(home));
+        ShadowMediaPlayer player = shadowOf(ForegroundServiceNew.player.mediaPlayer);
         service.destroy();
         assertFalse(ForegroundServiceNew.isRunning);
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
 
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));

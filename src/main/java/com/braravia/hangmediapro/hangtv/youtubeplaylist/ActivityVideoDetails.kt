@@ -86,12 +86,12 @@ class ActivityVideoDetails : AppCompatActivity() {
                 val response = NetworkUtil.postRequest("https://www.videoapp.example/pro_videos/api.php", payload)
                 withContext(Dispatchers.Main) {
                     // showDetails also throws when the response has no videos (videoList[0]) or
-                    // total_views is not an integer. Those exceptions end here, and so do request
-                    // failures in the outer catch. In every such case the progress bar stays
-                    // visible and the layout stays hidden.
+                    // total_views is not an integer. Those exceptions end here and show the no-data
+                    // message, as a failed request does: postRequest then returns null.
                     try {
                         showDetails(response)
                     } catch (e: Exception) {
+                        showDetails(null)
                     }
                 }
             } catch (e: Exception) {
