@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class AtkjAdapter extends RecyclerView.Adapter<AtkjAdapter.AtkjViewHolder> {
     /**
-     * This is static, so it is shared by every instance. It is rewritten whenever a holder is
-     * created, and binding reads it. A holder is always created before its first bind.
+     * It is rewritten whenever a holder is created, and binding reads it. A holder is always
+     * created before its first bind.
      */
-    private static Context appContext;
+    private Context appContext;
     private List<AtkjItem> items;
 
     public AtkjAdapter(List<AtkjItem> items) {

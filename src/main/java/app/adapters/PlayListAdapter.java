@@ -114,6 +114,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final SimpleItem playListItem = playlists.get(position);
         holder.titleText.setText(playListItem.getName());
+        holder.numberText.setText("");
 
         Picasso.get().load(playListItem.getImageUrl()).into(holder.thumbnail);
 
@@ -124,6 +125,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
         // show the playlist's total item count
         String url = "https://www.googleapis.com/youtube/v3/playlistItems?part=id&maxResults=20&playlistId="+playListItem.getId()+
                 "&key="+context.getResources().getString(R.string.youtube_api_key);
+        holder.numberText.setTag(url);
         new AsyncHttpClient().get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -138,9 +140,9 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
                     JSONObject respObj = new JSONObject(result);
                     final JSONObject data =  respObj.getJSONObject("pageInfo");
                     String val = data.getString("totalResults");
-                    // Set when the response arrives; on failure or bad JSON the count text is left
-                    // as it was.
-                    holder.numberText.setText(val);
+                    // Set when the response arrives, unless the row was bound to another playlist
+                    // meanwhile; on failure or bad JSON the count stays empty.
+                    if (url.equals(holder.numberText.getTag())) holder.numberText.setText(val);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -33,6 +33,9 @@ public class FavoriteFragment extends Fragment {
     private FavouriteDatabase favouriteStore;
     private MainActivity activity;
 
+    public FavoriteFragment() {
+    }
+
     public FavoriteFragment(MainActivity activity) {
         this.activity = activity;
     }
@@ -79,6 +82,7 @@ public class FavoriteFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(requireActivity(), R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
+        activity = (MainActivity) requireActivity();
         activity.setLayoutVisibility(8);
         return rootView;
     }

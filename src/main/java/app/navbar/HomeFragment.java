@@ -75,6 +75,9 @@ public class HomeFragment extends Fragment {
     private int slideIndex = 0;
     private MainActivity activity;
 
+    public HomeFragment() {
+    }
+
     public HomeFragment(MainActivity activity) {
         this.activity = activity;
     }
@@ -172,10 +175,11 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // On a null or empty reply only a toast is shown, and the home request is never
-            // started.
+            if (!isAdded()) return;
+            // On a null or empty reply a toast is shown and the home request starts without slides.
             if (s == null || s.length() == 0) {
                 showToast(getString(R.string.no_data));
+                showHomeContent();
             } else {
                 try {
                     JSONObject mainJson = new JSONObject(s);
@@ -229,6 +233,7 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!isAdded()) return;
             // Done before the reply is checked, so the progress bar goes away even when nothing
             // came back.
             progressBar.setVisibility(View.GONE);
@@ -415,6 +420,7 @@ public class HomeFragment extends Fragment {
         recentRecycler.setNestedScrollingEnabled(false);
         recentRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recentRecycler.addItemDecoration(itemDecoration);
+        activity = (MainActivity) requireActivity();
         activity.setLayoutVisibility(8);
         recentAll.setOnClickListener(view -> openRecent(view));
         return rootView;

@@ -65,6 +65,7 @@ class NavBarFragment : Fragment() {
         // toBoolean() is true only for "true", ignoring case. Any other stored text, including
         // null, counts as a paid account.
         val isFree = appSettings.getString(0).toBoolean()
+        appSettings.close()
         val headerView = rootView.findViewById<View>(R.id.header)
         val txtnamapengguna = headerView.findViewById<TextView>(R.id.txtNamaPengguna)
         val btnKritik = rootView.findViewById<TextView>(R.id.txtKontakKami)
@@ -85,7 +86,8 @@ class NavBarFragment : Fragment() {
         // Listeners are attached only after the initial switch state is set above.
         switchDarkMode.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isFree) {
-                showUpgradeDialog()
+                // Forcing the switch back off fires this listener again, unchecked: no second dialog.
+                if (isChecked) showUpgradeDialog()
                 // A free account cannot change the theme. The switch is forced back off, which
                 // matches the light layout.
                 switchDarkMode.isChecked = false
@@ -123,6 +125,7 @@ class NavBarFragment : Fragment() {
                     Toast.makeText(context, R.string.pray_notif, Toast.LENGTH_SHORT).show()
                 }
                 database.updateSetting("praytime", "true")
+                JadwalShalatActivity.scheduler.schedule(activity!!)
             } else {
                 if (AppSettings.language == "en") {
                     Toast.makeText(context, R.string.pray_not_notif_en, Toast.LENGTH_SHORT).show()
@@ -162,6 +165,7 @@ class NavBarFragment : Fragment() {
             // This label is the same text whatever the language setting.
             txtnamapengguna.text = "Free Account"
         }
+        appAccount.close()
         val btnMenuFB = rootView.findViewById<LinearLayout>(R.id.btn_menu_facebook)
         val btnMenuIG = rootView.findViewById<LinearLayout>(R.id.btn_menu_instagram)
         val btnMenuWA = rootView.findViewById<LinearLayout>(R.id.btn_layanan_aplikasi)

@@ -47,6 +47,9 @@ public class VideoListFragment extends Fragment {
     private ArrayList<FavouriteRecord> videos;
     private VideoListAdapter adapter;
 
+    public VideoListFragment() {
+    }
+
     public VideoListFragment(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
@@ -93,13 +96,14 @@ public class VideoListFragment extends Fragment {
         final JsonObject jsonObject = (JsonObject) gson.toJsonTree(signer);
         jsonObject.addProperty( "method_name", "get_videos" );
 
-        String url = "http://www.videos.example/api.php";
+        String url = "https://www.videos.example/api.php";
 
         // Offline, no task runs and no toast is shown, so the list simply stays empty.
         if (NetworkUtil.isNetworkAvailable(requireActivity())) {
             new VideoLoadTask(RequestSigner.encodeBase64(jsonObject.toString())).execute(url);
         }
 
+        mainActivity = (MainActivity) requireActivity();
         mainActivity.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -151,6 +155,7 @@ public class VideoListFragment extends Fragment {
         @Override
         protected void onPostExecute(String content) {
             super.onPostExecute(content);
+            if (!isAdded()) return;
             progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 

@@ -27,6 +27,6 @@ public class LoadingWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         view.loadUrl( url );
-        return(false);
+        return(true);
     }
 }

@@ -99,7 +99,7 @@ public class PrayerAlertTest extends PrayerTestBase {
     }
 
     @Test
-    public void switchingPrayerAlertsOffStoresItAndLeavesNoAlarm() {
+    public void switchingPrayerAlertsOffLeavesNoAlarmAndOnSetsThemAgain() {
         HomeActivity home = homeWithAlarms();
         assertEquals(6, alarms.getScheduledAlarms().size());
 
@@ -109,5 +109,7 @@ public class PrayerAlertTest extends PrayerTestBase {
 
         assertEquals("false", setting(db, "praytime"));
         assertNull(alarms.peekNextScheduledAlarm());
+        prayerSwitch.setChecked(true);
+        assertEquals(6, alarms.getScheduledAlarms().size());
     }
 }

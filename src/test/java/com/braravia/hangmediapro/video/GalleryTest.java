@@ -6,10 +6,12 @@ import static com.braravia.hangmediapro.video.VideoTestSupport.page;
 import static com.braravia.hangmediapro.video.VideoTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.StubServer;
 
@@ -83,6 +90,39 @@ public class GalleryTest extends VideoTestSupport {
     }
 
     @Test
+    public void homeRowsLoadWhenTheSliderRequestFails() {
+        StubServer.fail("get_slider_videos", 500);
+        MainActivity activity = start();
+        waitUntil("home rows", () -> page(activity, HomeFragment.class) != null
+                && count(page(activity, HomeFragment.class).requireView().findViewById(R.id.rv_play)) == 2);
+        assertEquals(View.GONE, page(activity, HomeFragment.class).requireView().findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void galleryPagesAndFavouritesAreRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        waitUntil("home page", () -> page(controller.get(), HomeFragment.class) != null);
+        controller.get().findViewById(R.id.btn_nav_favourite).performClick();
+        waitUntil("favourites", () -> controller.get().getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FavoriteFragment);
+        controller.recreate();
+        waitUntil("home page again", () -> page(controller.get(), HomeFragment.class) != null);
+    }
+
+    @Test
+    public void leavingTheGalleryBeforeItsLoadsReturn() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        StubServer.fail("get_videos", 500);
+        MainActivity activity = start();
+        activity.findViewById(R.id.btn_nav_favourite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FavoriteFragment);
+    }
+
+    @Test
     public void seeAllButtonsSwitchPages() {
         MainActivity activity = start();
         View home = page(activity, HomeFragment.class).requireView();
@@ -124,6 +164,11 @@ public class GalleryTest extends VideoTestSupport {
         assertEquals(PlayListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("PLstubKajian01", started.getStringExtra("Id"));
         assertEquals("Kajian Subuh", started.getStringExtra("name"));
+
+        // A row bound to another playlist drops the count it showed.
+        StubServer.fail("/youtube/v3/playlistItems", 500);
+        activity.searchInput.setText("Murottal");
+        assertEquals("", ((TextView) row(list, 0).findViewById(R.id.text_no)).getText().toString());
 
         // Revisited after the home page, the page lists each playlist once.
         HomeTabsFragment.viewPager.setCurrentItem(0);
