@@ -89,6 +89,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
     MediaSessionCompat mediaSession;
     private NotificationManager notificationManager;
     final Handler handler = new Handler();
+    private static BroadcastReceiver registeredReceiver;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -136,11 +137,14 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
             fetchAudioList(loadingProgressBar);
         }
 
-        // Opened from the notification's content intent: the shared player is left alone and only
-        // the title, button and seek bar are restored.
-        if (Objects.equals(intent.getStringExtra("KEY"), "NOTIFICATION")) {
+        // Opened from the notification's content intent: the shared player plays on, its listeners
+        // move to this screen, and the title, button and seek bar are restored.
+        // After a restart of the app there is no shared player, and the screen opens as usual.
+        if (Objects.equals(intent.getStringExtra("KEY"), "NOTIFICATION") && AppSettings.mediaPlayer != null) {
             playButton.setVisibility(View.VISIBLE);
             titleView.setText(intent.getStringExtra("JUDUL"));
+            AppSettings.mediaPlayer.setOnBufferingUpdateListener(this);
+            AppSettings.mediaPlayer.setOnCompletionListener(this);
             updateSeekBar();
             playButton.setImageResource(R.drawable.pause_icon);
 
@@ -151,6 +155,8 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
 
                 initMediaPlayer();
             } else {
+                AppSettings.mediaPlayer.setOnBufferingUpdateListener(this);
+                AppSettings.mediaPlayer.setOnCompletionListener(this);
                 if (AppSettings.title != null) {
                     if (!AppSettings.title.equals("")) {
                         playButton.setVisibility(View.VISIBLE);
@@ -216,6 +222,11 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
 
         // Handles play, pause and stop commands sent as local broadcasts with the "INTENT_NAME"
         // action.
+        // Only the newest screen takes them; it keeps them after it closes, while playback goes on.
+        if (registeredReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(registeredReceiver);
+        }
+        registeredReceiver = receiver;
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("INTENT_NAME"));
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         setupSeekBar();
@@ -256,6 +267,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
                 AudioListResponse audioResponse = response.body();
                 Cursor cursor = database.getAllAudio();
                 int rows = cursor.getCount();
+                cursor.close();
                 if (audioResponse != null) {
                     // The database is rewritten only when the server list is non-empty and its
                     // size differs from the stored row count. A same-size list is treated as
@@ -270,15 +282,17 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
                             }
                         }
                     }
-                    // Loaded from the database in both cases; if the response yields null, nothing
-                    // loads and the indicator keeps showing.
+                    // Loaded from the database in both cases, and also when the response yields
+                    // null or the request fails.
+                    loadListFromDatabase(loadingProgressBar);
+                } else {
                     loadListFromDatabase(loadingProgressBar);
                 }
             }
 
             @Override
             public void onFailure(Call<AudioListResponse> call, Throwable t) {
-
+                loadListFromDatabase(loadingProgressBar);
             }
         });
     }
@@ -338,18 +352,21 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
             @Override
             protected String doInBackground(String... strings) {
                 try {
-                    // prepare blocks, so it runs off the main thread. Exceptions are only logged
-                    // and onPostExecute still runs.
+                    // prepare blocks, so it runs off the main thread. Exceptions are logged; one that
+                    // fails the load ends the task without playing.
                     AppSettings.mediaPlayer.setDataSource(strings[0]);
                     AppSettings.mediaPlayer.prepare();
                 } catch (Exception e) {
                     Log.d("AtkjListActivity", "doInBackground: " + e.getMessage());
+                    // An IllegalStateException only means the player already holds its track.
+                    if (!(e instanceof IllegalStateException)) return null;
                 }
                 return "";
             }
 
             @Override
             protected void onPostExecute(String s) {
+                if (s == null) return;
                 // Duration and end position both come from the player here; the timer and seek bar
                 // math depend on them.
                 AppSettings.endPosition = AppSettings.duration = AppSettings.mediaPlayer.getDuration();
@@ -382,12 +399,18 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
                     AppSettings.mediaPlayer.prepare();
                 } catch (Exception e) {
                     Log.d("AtkjListActivity", "doInBackground: " + e.getMessage());
+                    // An IllegalStateException only means the player already holds its track.
+                    if (!(e instanceof IllegalStateException)) return null;
                 }
                 return "";
             }
 
             @Override
             protected void onPostExecute(String s) {
+                if (s == null) {
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
                 AppSettings.endPosition = AppSettings.duration = AppSettings.mediaPlayer.getDuration();
                 if (!AppSettings.mediaPlayer.isPlaying()) {
                     AppSettings.mediaPlayer.start();
@@ -419,6 +442,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
             data.moveToNext();
 
         }
+        data.close();
         adapter.notifyDataSetChanged();
         // A query typed before the list arrived is applied to it.
         searchVideo.setText(searchVideo.getText());
@@ -427,13 +451,14 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
     }
 
     /**
-     * The shared player is stopped before being replaced. Listeners point at this activity, so
+     * The shared player is stopped and released before being replaced. Listeners point at this activity, so
      * buffering and completion update this screen.
      */
     private void initMediaPlayer() {
 
         if (AppSettings.mediaPlayer != null) {
             AppSettings.mediaPlayer.stop();
+            AppSettings.mediaPlayer.release();
         }
         AppSettings.mediaPlayer = null;
         AppSettings.mediaPlayer = new MediaPlayer();
@@ -496,7 +521,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
                     AppSettings.mediaPlayer.pause();
                     break;
                 case "StopMediaPlayer":
-                    AppSettings.mediaPlayer.stop();
+                    AppSettings.mediaPlayer.reset();
                     break;
             }
         }
@@ -572,6 +597,13 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
     }
 
     @Override
+    protected void onDestroy() {
+        // Ends this screen's once-a-second seek bar loop.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
         // i is the buffered percentage, 0 to 100, so it fits the seek bar's percentage scale.
         seekBar.setSecondaryProgress(i);
@@ -584,7 +616,8 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
         // finished track.
         AppSettings.endPosition = AppSettings.duration = 0;
         timerView.setText("00:00");
-        mediaPlayer.stop();
+        // Reset, not only stopped, so the play button can load the track again.
+        mediaPlayer.reset();
         notificationManager.cancel(NOTIFICATION_ID);
     }
 

@@ -39,6 +39,8 @@ public class DoaActivity extends AppCompatActivity {
      * a dialog is shown instead.
      */
     private void onPlayPauseClicked(View view) {
+        // While the audio is still being prepared (spinner shown), a tap is ignored.
+        if (audioProgress.getVisibility() == View.VISIBLE) return;
         if (isNetworkAvailable()) {
             // With no player yet, a fresh one is built before the current audio is loaded.
             if (AppSettings.mediaPlayer == null) {
@@ -111,14 +113,20 @@ public class DoaActivity extends AppCompatActivity {
                     AppSettings.mediaPlayer.setDataSource(strings[0]);
                     AppSettings.mediaPlayer.prepare();
                 } catch (Exception e) {
-                    // Failures are only logged; the post step still runs.
+                    // Failures are logged. An IllegalStateException only means the player already
+                    // holds its audio (the pause tap); any other failure skips the post step's playing.
                     Log.d("DoaActivity", "doInBackground: " + e.getMessage());
+                    if (!(e instanceof IllegalStateException)) return null;
                 }
                 return "";
             }
 
             @Override
             protected void onPostExecute(String s) {
+                if (s == null) {
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
                 // Starts when not playing, otherwise pauses, and sets the icon to match.
                 if (AppSettings.mediaPlayer.isPlaying() == false) {
                     AppSettings.mediaPlayer.start();
@@ -140,6 +148,7 @@ public class DoaActivity extends AppCompatActivity {
     private void resetPlayer() {
         if (AppSettings.mediaPlayer != null) {
             AppSettings.mediaPlayer.stop();
+            AppSettings.mediaPlayer.release();
         }
         AppSettings.mediaPlayer = null;
         AppSettings.mediaPlayer = new MediaPlayer();

@@ -70,6 +70,7 @@ public class DuaListActivity extends AppCompatActivity {
                 cursor1.moveToNext();
 
             }
+            cursor1.close();
         }else {
             Cursor cursor = dbHelper.getIndonesianDuas();
             cursor.moveToFirst();
@@ -81,6 +82,7 @@ public class DuaListActivity extends AppCompatActivity {
                 cursor.moveToNext();
 
             }
+            cursor.close();
         }
 
         // The search watcher filters through this adapter once this load has run.
@@ -110,7 +112,9 @@ public class DuaListActivity extends AppCompatActivity {
                 IndexDuaResponse model = response.body();
                 // The number of local Indonesian rows is the baseline for deciding whether to
                 // rewrite.
-                int listSize = dbHelper.getIndonesianDuas().getCount();
+                Cursor stored = dbHelper.getIndonesianDuas();
+                int listSize = stored.getCount();
+                stored.close();
 
                 // Replace the local data only when the server returns a different number of entries
                 if (model != null) {
@@ -139,8 +143,9 @@ public class DuaListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<IndexDuaResponse> call, Throwable t) {
-                // Only logs; loadDuaList is not called on this path.
+                // The stored list is shown instead.
                 Log.d("DoaDownload", "onResponse: Doa and Dhikr data download failure");
+                loadDuaList();
 
             }
         });
@@ -239,7 +244,7 @@ public class DuaListActivity extends AppCompatActivity {
             }
         });
 
-        // Online, the download's response loads the list; offline, it loads straight from the
+        // Online, the download loads the list when it answers or fails; offline, it loads straight from the
         // database.
         if (isConnected()) {
             downloadDuaData();

@@ -27,6 +27,8 @@ import java.util.Objects;
  * sheet.
  */
 public final class HadithActivity extends AppCompatActivity {
+    private MediaPlayer player;
+
     /**
      * Static entry used by the play button listener; it forwards to togglePlayback.
      */
@@ -77,8 +79,8 @@ public final class HadithActivity extends AppCompatActivity {
         view = findViewById(R.id.playHadith);
         final FloatingActionButton playButton = (FloatingActionButton)view;
 
-        // The player is local to onCreate and is reached only through the listeners below.
-        final MediaPlayer player = new MediaPlayer();
+        // The player is reached through the listeners below and released when the screen is destroyed.
+        player = new MediaPlayer();
         AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(2).build();
         player.setAudioAttributes(audioAttributes);
         try {
@@ -161,6 +163,12 @@ public final class HadithActivity extends AppCompatActivity {
                 HadithActivity.onPlayButtonClick(HadithActivity.this, player, playButton);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
     }
 
     // Rethrows a checked exception unchanged without declaring it

@@ -100,6 +100,7 @@ class HadithListActivity : AppCompatActivity() {
                 hadithRv.adapter = HadithAdapter(this, hadiths)
             } catch (e: JSONException) {
                 e.printStackTrace()
+                showToast(getString(if (AppSettings.language == "en") R.string.no_data_en else R.string.no_data))
             }
 
         }

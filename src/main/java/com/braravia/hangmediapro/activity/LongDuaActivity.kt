@@ -60,6 +60,8 @@ class LongDuaActivity : AppCompatActivity() {
      * prepared with this dhikr's audio, so playing again starts from the beginning.
      */
     private fun onPlayPauseClicked(progress: ProgressBar, playIcon: ImageView) {
+        // While the audio is still being prepared (spinner shown), a tap is ignored.
+        if (progress.visibility == View.VISIBLE) return
         if (!NetworkUtil.isNetworkAvailable(this)) {
             val dialog = Dialog(this)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -95,13 +97,15 @@ class LongDuaActivity : AppCompatActivity() {
      * playback once that is done.
      */
     class PlayTask constructor(private val pb: ProgressBar, private val playPauseButton: ImageView) : AsyncTask<String?, String?, String?>() {
-        override fun doInBackground(vararg params: String?): String {
+        override fun doInBackground(vararg params: String?): String? {
             try {
                 AppSettings.duaPlayer.setDataSource(params[0])
                 AppSettings.duaPlayer.prepare()
             } catch (e: Exception) {
-                // A failure is only logged, and onPostExecute runs either way.
+                // A failure is logged. An IllegalStateException only means the player already holds
+                // its audio (the pause tap); any other failure skips onPostExecute's playing.
                 Log.d("DoaActivity", "doInBackground: ${e.message}")
+                if (e !is IllegalStateException) return null
             }
             return ""
         }
@@ -111,6 +115,10 @@ class LongDuaActivity : AppCompatActivity() {
         }
 
         override fun onPostExecute(s: String?) {
+            if (s == null) {
+                pb.visibility = View.GONE
+                return
+            }
             // Starts playback and shows the pause icon when not playing. Otherwise it pauses and
             // shows the play icon.
             if (!AppSettings.duaPlayer.isPlaying) {

@@ -57,6 +57,16 @@ public class AtkjListTest extends AudioTestBase {
     }
 
     @Test
+    public void whenTheServerFailsTheStoredListShows() {
+        new AudioDatabase(RuntimeEnvironment.getApplication()).insertAudio("Rekaman tersimpan", "simpan.mp3", "kemarin");
+        stubs.StubServer.fail("/hang_atkj_api/index.php", 500);
+        RecyclerView rv = Robolectric.buildActivity(AtkjListActivity.class).setup().get().findViewById(R.id.rvATKJ);
+
+        waitUntil(() -> count(rv) == 1);
+        assertEquals("Rekaman tersimpan", title(rv, 0));
+    }
+
+    @Test
     public void searchTypedBeforeTheListLoadsFiltersItByTitle() {
         // Only created: the list request is out, its reply not yet handed to the screen.
         AtkjListActivity activity = Robolectric.buildActivity(AtkjListActivity.class).create().get();

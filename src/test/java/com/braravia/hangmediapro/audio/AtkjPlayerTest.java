@@ -3,6 +3,7 @@ package com.braravia.hangmediapro.audio;
 import static com.braravia.hangmediapro.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Issue 9, job 2: the ATKJ player, its notification and the notification's actions. */
@@ -106,10 +112,11 @@ public class AtkjPlayerTest extends AudioTestBase {
     }
 
     @Test
-    public void tappingTheNotificationReopensTheScreenWithTheTitlePlaying() {
+    public void tappingTheNotificationReopensTheScreenWithTheTitlePlaying() throws Exception {
         openList();
         tap(rv, 0);
         waitUntil(() -> AppSettings.mediaPlayer.isPlaying());
+        MediaPlayer first = AppSettings.mediaPlayer;
         tap(rv, 1);
         waitUntil(() -> DataSource.toDataSource(UPLOAD + "atkj_2.mp3").equals(shadowOf(AppSettings.mediaPlayer).getDataSource())
                 && AppSettings.mediaPlayer.isPlaying());
@@ -119,5 +126,42 @@ public class AtkjPlayerTest extends AudioTestBase {
         AtkjListActivity reopened = Robolectric.buildActivity(AtkjListActivity.class, open).setup().get();
         assertEquals("Kajian Hadits Arbain", ((TextView) reopened.findViewById(R.id.txtJudul)).getText().toString());
         assertTrue(AppSettings.mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        // With two screens opened, the notification's Play still plays (once, not toggled twice).
+        send(notification().actions[1].actionIntent);
+        send(notification().actions[0].actionIntent);
+        waitUntil(() -> AppSettings.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aStreamThatFailsToLoadIsNotStarted() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(UPLOAD + "atkj_3.mp3"), new IOException("unreachable"));
+        openList();
+        tap(rv, 2);
+        waitUntil(() -> activity.findViewById(R.id.progressAtkjAudio).getVisibility() == View.GONE);
+        assertNull(notification());
+    }
+
+    @Test
+    public void aTrackPlayedToTheEndUpdatesTheNewestScreenAndPlaysAgain() {
+        openList();
+        tap(rv, 0);
+        waitUntil(() -> AppSettings.mediaPlayer.isPlaying());
+        AtkjListActivity reopened = Robolectric.buildActivity(AtkjListActivity.class).setup().get();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ImageButton play = reopened.findViewById(R.id.btnPlayPauseAtkj);
+        assertEquals(R.drawable.play_icon, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        waitUntil(() -> AppSettings.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void theNotificationOpensTheScreenWhenNoPlayerIsLeft() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AtkjListActivity.class)
+                .putExtra("KEY", "NOTIFICATION").putExtra("JUDUL", "Kajian Tafsir Juz Amma");
+        RecyclerView list = Robolectric.buildActivity(AtkjListActivity.class, open).setup().get().findViewById(R.id.rvATKJ);
+        waitUntil(() -> count(list) == 3);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import java.time.Duration;
 
@@ -31,8 +36,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DoaTest extends AudioTestBase {
 
+    private static final String AUDIO = "http://media-server.example/api/dua_audio/doa_makan.mp3";
+
     private DoaActivity openFirstDua() {
-        media("http://media-server.example/api/dua_audio/doa_makan.mp3");
+        media(AUDIO);
         DuaListActivity list = Robolectric.buildActivity(DuaListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.vertical_courses_list);
         waitUntil(() -> count(rv) > 0);
@@ -62,6 +69,25 @@ public class DoaTest extends AudioTestBase {
         waitUntil(() -> AppSettings.mediaPlayer != null && AppSettings.mediaPlayer.isPlaying());
         doa.findViewById(R.id.btnPlayPauseDoa).performClick();
         waitUntil(() -> !AppSettings.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aDoubleTapWhileTheAudioLoadsStillPlaysIt() {
+        DoaActivity doa = openFirstDua();
+        doa.findViewById(R.id.btnPlayPauseDoa).performClick();
+        doa.findViewById(R.id.btnPlayPauseDoa).performClick();
+        waitUntil(() -> doa.findViewById(R.id.progressDuaAudio).getVisibility() == View.GONE);
+        assertTrue(AppSettings.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void audioThatFailsToLoadIsNotStarted() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(AUDIO), new IOException("unreachable"));
+        DoaActivity doa = openFirstDua();
+        doa.findViewById(R.id.btnPlayPauseDoa).performClick();
+        waitUntil(() -> doa.findViewById(R.id.progressDuaAudio).getVisibility() == View.GONE);
+        // Not started unprepared, which leaves a player in its error state.
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(AppSettings.mediaPlayer).getState());
     }
 
     @Test

@@ -69,6 +69,18 @@ public class DuaListTest extends AudioTestBase {
     }
 
     @Test
+    public void whenTheDownloadFailsTheStoredDuasShow() {
+        new AudioDatabase(RuntimeEnvironment.getApplication()).insertDua("Doa tersimpan", "Stored dua", "ar", "terjemah", "translation", "HR", "a.mp3");
+        // The server answers a page that is not the list (as a captive portal does).
+        stubs.StubServer.fail("/hang_atkj_api/index_dua.php", 200);
+        DuaListActivity activity = Robolectric.buildActivity(DuaListActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.vertical_courses_list);
+
+        waitUntil(() -> count(rv) != -1);
+        assertEquals("Doa tersimpan", title(rv, 0));
+    }
+
+    @Test
     public void offlineWithNothingStoredTheEmptyViewShows() {
         offline();
         DuaListActivity activity = Robolectric.buildActivity(DuaListActivity.class).setup().get();

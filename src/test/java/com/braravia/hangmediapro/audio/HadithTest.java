@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -75,7 +76,8 @@ public class HadithTest extends AudioTestBase {
             emulate(shadow);
             player[0] = created;
         });
-        HadithActivity hadith = Robolectric.buildActivity(HadithActivity.class, intent).setup().get();
+        ActivityController<HadithActivity> screen = Robolectric.buildActivity(HadithActivity.class, intent).setup();
+        HadithActivity hadith = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Hadits Ke - 1", ((TextView) hadith.findViewById(R.id.txtHadithKe)).getText().toString());
@@ -97,5 +99,9 @@ public class HadithTest extends AudioTestBase {
         assertEquals("Niat menentukan nilai sebuah amal.", ((TextView) sheet.findViewById(R.id.txtSyarh)).getText().toString());
         sheet.findViewById(R.id.btnCloseSyarh).performClick();
         assertFalse(sheet.isShowing());
+
+        play.performClick();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 /** Issue 9, job 5: the morning dhikr opened from the dua list, listed entry by entry and played. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,16 @@ public class LongDuaTest extends AudioTestBase {
                 shadowOf(AppSettings.duaPlayer).getDataSource());
         activity.findViewById(R.id.btnPlayPauseLongDua).performClick();
         waitUntil(() -> !AppSettings.duaPlayer.isPlaying());
+    }
+
+    @Test
+    public void audioThatFailsToLoadIsNotStarted() {
+        AppSettings.currentAudio = "dzikir_pagi.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://media-server.example/api/dua_audio/dzikir_pagi.mp3"), new IOException("unreachable"));
+        LongDuaActivity activity = Robolectric.buildActivity(LongDuaActivity.class).setup().get();
+        activity.findViewById(R.id.btnPlayPauseLongDua).performClick();
+        waitUntil(() -> activity.findViewById(R.id.progressLongDua).getVisibility() == View.GONE);
+        // Not started unprepared, which leaves a player in its error state.
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(AppSettings.duaPlayer).getState());
     }
 }
