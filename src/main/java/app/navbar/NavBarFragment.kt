@@ -125,7 +125,6 @@ class NavBarFragment : Fragment() {
                     Toast.makeText(context, R.string.pray_notif, Toast.LENGTH_SHORT).show()
                 }
                 database.updateSetting("praytime", "true")
-                JadwalShalatActivity.scheduler.schedule(activity!!)
             } else {
                 if (AppSettings.language == "en") {
                     Toast.makeText(context, R.string.pray_not_notif_en, Toast.LENGTH_SHORT).show()
@@ -133,8 +132,8 @@ class NavBarFragment : Fragment() {
                     Toast.makeText(context, R.string.pray_not_notif, Toast.LENGTH_SHORT).show()
                 }
                 database.updateSetting("praytime", "false")
-                JadwalShalatActivity.scheduler.schedule(activity!!)
             }
+            JadwalShalatActivity.scheduler.schedule(activity!!)
         }
 
         switchNewVideo.setOnCheckedChangeListener { buttonView, isChecked ->

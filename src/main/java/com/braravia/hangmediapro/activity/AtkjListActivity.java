@@ -282,12 +282,10 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
                             }
                         }
                     }
-                    // Loaded from the database in both cases, and also when the response yields
-                    // null or the request fails.
-                    loadListFromDatabase(loadingProgressBar);
-                } else {
-                    loadListFromDatabase(loadingProgressBar);
                 }
+                // Loaded from the database in both cases, and also when the response yields null
+                // or the request fails.
+                loadListFromDatabase(loadingProgressBar);
             }
 
             @Override
