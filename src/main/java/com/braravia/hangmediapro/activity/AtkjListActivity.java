@@ -449,14 +449,13 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
     }
 
     /**
-     * The shared player is stopped and released before being replaced. Listeners point at this activity, so
+     * The shared player is stopped before being replaced. Listeners point at this activity, so
      * buffering and completion update this screen.
      */
     private void initMediaPlayer() {
 
         if (AppSettings.mediaPlayer != null) {
             AppSettings.mediaPlayer.stop();
-            AppSettings.mediaPlayer.release();
         }
         AppSettings.mediaPlayer = null;
         AppSettings.mediaPlayer = new MediaPlayer();

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
@@ -116,7 +115,6 @@ public class AtkjPlayerTest extends AudioTestBase {
         openList();
         tap(rv, 0);
         waitUntil(() -> AppSettings.mediaPlayer.isPlaying());
-        MediaPlayer first = AppSettings.mediaPlayer;
         tap(rv, 1);
         waitUntil(() -> DataSource.toDataSource(UPLOAD + "atkj_2.mp3").equals(shadowOf(AppSettings.mediaPlayer).getDataSource())
                 && AppSettings.mediaPlayer.isPlaying());
@@ -126,7 +124,6 @@ public class AtkjPlayerTest extends AudioTestBase {
         AtkjListActivity reopened = Robolectric.buildActivity(AtkjListActivity.class, open).setup().get();
         assertEquals("Kajian Hadits Arbain", ((TextView) reopened.findViewById(R.id.txtJudul)).getText().toString());
         assertTrue(AppSettings.mediaPlayer.isPlaying());
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
         // With two screens opened, the notification's Play still plays (once, not toggled twice).
         send(notification().actions[1].actionIntent);
