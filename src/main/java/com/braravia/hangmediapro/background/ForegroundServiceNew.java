@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
@@ -23,16 +24,16 @@ import com.braravia.hangmediapro.R;
 import com.braravia.hangmediapro.activity.HomeActivity;
 import com.braravia.hangmediapro.notification.ActionReceiver;
 
-import d.c.a.a.ExoPlayerFactory;
-import d.c.a.a.SimpleExoPlayer;
-import d.c.a.a.a1.Util;
-import d.c.a.a.q0.AudioAttributes;
-import d.c.a.a.t0.DefaultExtractorsFactory;
-import d.c.a.a.w0.ExtractorMediaSource;
-import d.c.a.a.y0.AdaptiveTrackSelection;
-import d.c.a.a.y0.DefaultTrackSelector;
-import d.c.a.a.z0.DefaultBandwidthMeter;
-import d.c.a.a.z0.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.util.Objects;
 
@@ -58,26 +59,26 @@ public class ForegroundServiceNew extends Service
 
     public static void pausePlayback()
     {
-        player.M(false);
+        player.setPlayWhenReady(false);
         playing = false;
     }
 
     public static void startPlayback()
     {
-        player.M(true);
+        player.setPlayWhenReady(true);
         playing = true;
     }
 
     public void initPlayer()
     {
-        int contentType = Util.u(3);
-        int usage = Util.s(3);
+        int contentType = Util.getAudioContentTypeForStreamType(AudioManager.STREAM_MUSIC);
+        int usage = Util.getAudioUsageForStreamType(AudioManager.STREAM_MUSIC);
 
         AudioAttributes.Builder builder = new AudioAttributes.Builder();
-        builder.c(contentType);
-        builder.b(usage);
+        builder.setContentType(contentType);
+        builder.setUsage(usage);
 
-        AudioAttributes attributes = builder.a();
+        AudioAttributes attributes = builder.build();
         String userAgent = Util.getUserAgent(this, getApplicationContext().getPackageName());
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent, bandwidthMeter);
@@ -94,7 +95,7 @@ public class ForegroundServiceNew extends Service
         // Prepared but not started; playback begins only on the play or start actions.
         player.prepare(mediaSource);
         player.setAudioAttributes(attributes);
-        player.O(1.0f);
+        player.setVolume(1.0f);
         playing = false;
     }
 

@@ -1,17 +1,17 @@
-// Stand-in for ExoPlayer 2 under the shrunk names (d.c.a.a.*) that background/ForegroundServiceNew
-// uses; ExoPlayer is not served here. Playback is handed on to android.media.MediaPlayer.
-package d.c.a.a.a1;
+// Stand-in for ExoPlayer 2 as background/ForegroundServiceNew uses it: the ExoPlayer versions served
+// here no longer have ExoPlayerFactory and ExtractorMediaSource. Playback is handed on to android.media.MediaPlayer.
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.os.Build;
 
-/** Util: u = content type and s = usage for a stream type; the user agent. */
+/** Util: the content type and usage for a stream type; the user agent. */
 public final class Util {
     private Util() {
     }
 
-    public static int u(int streamType) {
+    public static int getAudioContentTypeForStreamType(int streamType) {
         // 3 = STREAM_MUSIC, 0 = STREAM_VOICE_CALL
         switch (streamType) {
             case 0:
@@ -23,7 +23,7 @@ public final class Util {
         }
     }
 
-    public static int s(int streamType) {
+    public static int getAudioUsageForStreamType(int streamType) {
         switch (streamType) {
             case 0:
                 return AudioAttributes.USAGE_VOICE_COMMUNICATION;

@@ -1,8 +1,8 @@
-// Stand-in for ExoPlayer 2 under the shrunk names (d.c.a.a.*) that background/ForegroundServiceNew
-// uses; ExoPlayer is not served here. Playback is handed on to android.media.MediaPlayer.
-package d.c.a.a.q0;
+// Stand-in for ExoPlayer 2 as background/ForegroundServiceNew uses it: the ExoPlayer versions served
+// here no longer have ExoPlayerFactory and ExtractorMediaSource. Playback is handed on to android.media.MediaPlayer.
+package com.google.android.exoplayer2.audio;
 
-/** Audio attributes; Builder: c = setContentType, b = setUsage, a = build. */
+/** Audio attributes, made by the Builder. */
 public final class AudioAttributes {
     private final int contentType;
     private final int usage;
@@ -20,17 +20,17 @@ public final class AudioAttributes {
         private int contentType;
         private int usage;
 
-        public Builder c(int contentType) {
+        public Builder setContentType(int contentType) {
             this.contentType = contentType;
             return this;
         }
 
-        public Builder b(int usage) {
+        public Builder setUsage(int usage) {
             this.usage = usage;
             return this;
         }
 
-        public AudioAttributes a() {
+        public AudioAttributes build() {
             return new AudioAttributes(contentType, usage);
         }
     }

@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer 2 under the shrunk names (d.c.a.a.*) that background/ForegroundServiceNew
-// uses; ExoPlayer is not served here. Playback is handed on to android.media.MediaPlayer.
-package d.c.a.a;
+// Stand-in for ExoPlayer 2 as background/ForegroundServiceNew uses it: the ExoPlayer versions served
+// here no longer have ExoPlayerFactory and ExtractorMediaSource. Playback is handed on to android.media.MediaPlayer.
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -9,12 +9,12 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.Collections;
 
-import d.c.a.a.q0.AudioAttributes;
-import d.c.a.a.w0.ExtractorMediaSource;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
 /**
- * The player (SimpleExoPlayer): prepare(source) starts preparing the stream, M = setPlayWhenReady
- * (plays once prepared), O = setVolume, release frees the player. Like ExoPlayer, a stream that
+ * The player (SimpleExoPlayer): prepare(source) starts preparing the stream, setPlayWhenReady plays
+ * once prepared, release frees the player. Like ExoPlayer, a stream that
  * cannot be opened is logged, not thrown.
  */
 public class SimpleExoPlayer {
@@ -45,14 +45,14 @@ public class SimpleExoPlayer {
         mediaPlayer.setAudioAttributes(attributes.toPlatform());
     }
 
-    public void M(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (!prepared) return;
         if (playWhenReady) mediaPlayer.start();
         else if (mediaPlayer.isPlaying()) mediaPlayer.pause();
     }
 
-    public void O(float volume) {
+    public void setVolume(float volume) {
         mediaPlayer.setVolume(volume, volume);
     }
 

@@ -1,12 +1,12 @@
-// Stand-in for ExoPlayer 2 under the shrunk names (d.c.a.a.*) that background/ForegroundServiceNew
-// uses; ExoPlayer is not served here. Playback is handed on to android.media.MediaPlayer.
-package d.c.a.a.w0;
+// Stand-in for ExoPlayer 2 as background/ForegroundServiceNew uses it: the ExoPlayer versions served
+// here no longer have ExoPlayerFactory and ExtractorMediaSource. Playback is handed on to android.media.MediaPlayer.
+package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 import android.os.Handler;
 
-import d.c.a.a.t0.DefaultExtractorsFactory;
-import d.c.a.a.z0.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /** A progressive stream at a URI, fetched with the data source factory's user agent. */
 public final class ExtractorMediaSource {

@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer 2 under the shrunk names (d.c.a.a.*) that background/ForegroundServiceNew
-// uses; ExoPlayer is not served here. Playback is handed on to android.media.MediaPlayer.
-package d.c.a.a.z0;
+// Stand-in for ExoPlayer 2 as background/ForegroundServiceNew uses it: the ExoPlayer versions served
+// here no longer have ExoPlayerFactory and ExtractorMediaSource. Playback is handed on to android.media.MediaPlayer.
+package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 
