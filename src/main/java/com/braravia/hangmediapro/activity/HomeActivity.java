@@ -117,7 +117,7 @@ public class HomeActivity extends AppCompatActivity {
            eventLoader,
            videoLoader,
            articleLoader;
-   com.google.android.play.core.appupdate.AppUpdateManager reviewManager;
+   com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager;
 
    public static boolean isForeground;
    AppDatabase database;
@@ -193,10 +193,10 @@ public class HomeActivity extends AppCompatActivity {
       }
    }
 
-   private void launchInAppReview(com.google.android.play.core.appupdate.AppUpdateInfo updateInfo) {
+   private void launchInAppUpdate(com.google.android.play.core.appupdate.AppUpdateInfo updateInfo) {
       if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(1)) {
          try {
-            reviewManager.startUpdateFlowForResult(updateInfo, 1, this, 23);
+            appUpdateManager.startUpdateFlowForResult(updateInfo, 1, this, 23);
          } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
          }
@@ -1178,8 +1178,8 @@ public class HomeActivity extends AppCompatActivity {
 
       new Handler().postDelayed(this::saveLocation, 1000);
 
-      reviewManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
-      reviewManager.getAppUpdateInfo().addOnSuccessListener(updateInfo -> launchInAppReview(updateInfo));
+      appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
+      appUpdateManager.getAppUpdateInfo().addOnSuccessListener(updateInfo -> launchInAppUpdate(updateInfo));
    }
 
    @Override
