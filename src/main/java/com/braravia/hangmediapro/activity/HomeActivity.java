@@ -21,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,8 @@ import com.braravia.hangmediapro.hangtv.youtubeplaylist.MainActivity;
 import com.braravia.hangmediapro.notification.AlarmReceiver;
 import com.braravia.hangmediapro.notification.PaymentReceiver;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -194,9 +197,9 @@ public class HomeActivity extends AppCompatActivity {
    }
 
    private void launchInAppUpdate(com.google.android.play.core.appupdate.AppUpdateInfo updateInfo) {
-      if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(1)) {
+      if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
          try {
-            appUpdateManager.startUpdateFlowForResult(updateInfo, 1, this, 23);
+            appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, this, 23);
          } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
          }
@@ -734,7 +737,7 @@ public class HomeActivity extends AppCompatActivity {
 
    private boolean isFirstTimeLaunch() {
       if (isFirstTime == null) {
-         SharedPreferences pref = getSharedPreferences("first_time", 0);
+         SharedPreferences pref = getSharedPreferences("first_time", MODE_PRIVATE);
          isFirstTime = pref.getBoolean("isFirstTime", true);
          if (isFirstTime) {
             SharedPreferences.Editor editor = pref.edit();
@@ -1120,7 +1123,7 @@ public class HomeActivity extends AppCompatActivity {
 
       radioButton.setOnClickListener(this::toggleRadio);
       radioPlayButton.setOnClickListener(this::toggleRadioFromButton);
-      btnOpenMapMenu.setOnClickListener(view -> mainLayout.openDrawer(3));
+      btnOpenMapMenu.setOnClickListener(view -> mainLayout.openDrawer(Gravity.LEFT));
       btnAtkjAudio.setOnClickListener(this::openAtkjAudio);
       btnHadiths.setOnClickListener(this::openHadithList);
       btnGaleriVideo.setOnClickListener(this::openVideoGallery);
