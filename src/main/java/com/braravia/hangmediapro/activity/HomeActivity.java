@@ -167,7 +167,7 @@ public class HomeActivity extends AppCompatActivity {
             if (latitude == 0.0) {
                Cursor latitudeValue = database.getSettingValue("latitude");
                Objects.requireNonNull(latitudeValue);
-               Cursor longitudeValue = (database.getSettingValue("longitude"));
+               Cursor longitudeValue = database.getSettingValue("longitude");
                Objects.requireNonNull(longitudeValue);
                latitudeValue.moveToFirst();
                longitudeValue.moveToFirst();
@@ -937,20 +937,20 @@ public class HomeActivity extends AppCompatActivity {
          database.insertSetting("artikel", "true");
       }
 
-      Cursor accounts = (database.getAccounts());
+      Cursor accounts = database.getAccounts();
       Cursor freeVersionIndicator = (database.getSettingValue("isFree"));
-      Cursor languageAppSettings = (database.getSettingValue("language"));
-      Cursor themeSettings = (database.getSettingValue("theme"));
+      Cursor languageAppSettings = database.getSettingValue("language");
+      Cursor themeSettings = database.getSettingValue("theme");
       accounts.moveToFirst();
       freeVersionIndicator.moveToFirst();
       languageAppSettings.moveToFirst();
       themeSettings.moveToFirst();
 
-      Cursor praytimeValueNotifications = (database.getSettingValue("praytime"));
+      Cursor praytimeValueNotifications = database.getSettingValue("praytime");
       praytimeValueNotifications.moveToFirst();
-      Cursor videoValueNotifications = (database.getSettingValue("video"));
+      Cursor videoValueNotifications = database.getSettingValue("video");
       videoValueNotifications.moveToFirst();
-      Cursor artikelValueNotifications = (database.getSettingValue("artikel"));
+      Cursor artikelValueNotifications = database.getSettingValue("artikel");
       artikelValueNotifications.moveToFirst();
       isFree = Boolean.parseBoolean(freeVersionIndicator.getString(0));
 
@@ -1293,7 +1293,7 @@ public class HomeActivity extends AppCompatActivity {
       private SliderAdapter() {
          LayoutInflater layoutInflater = getLayoutInflater();
          Objects.requireNonNull(layoutInflater);
-         inflater = (LayoutInflater) layoutInflater;
+         inflater = layoutInflater;
       }
 
       @Override
