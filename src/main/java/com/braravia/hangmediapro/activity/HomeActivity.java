@@ -454,7 +454,6 @@ public class HomeActivity extends AppCompatActivity {
          prayElapsedView.setText(timeOfDay);
 
       prayNameView.setText(prayerName);
-      prayNameView.setText(prayerName);
 
       if (AppSettings.praytimeEnabled.equals("true")) startPrayTimeService();
       Cursor cityValue = database.getSettingValue("city");
