@@ -156,7 +156,7 @@ public class HomeActivity extends AppCompatActivity {
       try {
          if (database.getSettingValue("latitude").getCount() == 0) {
             if (latitude == 0) {
-               showNoStreamDialog();
+               showDefaultLocationDialog();
                latitude = 1.082828;
                longitude = 104.030457;
             }
@@ -249,7 +249,7 @@ public class HomeActivity extends AppCompatActivity {
          startActivity(new Intent(HomeActivity.this, HadithListActivity.class));
    }
 
-   private void showNoStreamDialog() {
+   private void showDefaultLocationDialog() {
       Dialog dialog = new Dialog(this);
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(R.layout.dialog_no_stream);
@@ -321,8 +321,8 @@ public class HomeActivity extends AppCompatActivity {
          todayCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourMin[0]));
          todayCalendar.set(Calendar.MINUTE, Integer.parseInt(hourMin[1]));
 
-         org.joda.time.DateTime before1 = new org.joda.time.DateTime(todayCalendar.getTimeInMillis());
-         org.joda.time.base.AbstractDuration period = new Interval(new Instant(), before1).toDuration();
+         org.joda.time.DateTime prayerDateTime = new org.joda.time.DateTime(todayCalendar.getTimeInMillis());
+         org.joda.time.base.AbstractDuration period = new Interval(new Instant(), prayerDateTime).toDuration();
 
          if (AppSettings.language.equals("en")) {
             PeriodFormatterBuilder builder = new PeriodFormatterBuilder();
@@ -342,8 +342,8 @@ public class HomeActivity extends AppCompatActivity {
             countDownPray = pf.print(period.toPeriod().normalizedStandard(PeriodType.time()));
          }
       } else {
-         org.joda.time.DateTime before1 = new org.joda.time.DateTime(todayCalendar.getTimeInMillis());
-         org.joda.time.base.AbstractDuration period = new Interval(new Instant(), before1).toDuration();
+         org.joda.time.DateTime prayerDateTime = new org.joda.time.DateTime(todayCalendar.getTimeInMillis());
+         org.joda.time.base.AbstractDuration period = new Interval(new Instant(), prayerDateTime).toDuration();
 
          if (AppSettings.language.equals("en")) {
             PeriodFormatterBuilder builder = new PeriodFormatterBuilder();
@@ -375,8 +375,8 @@ public class HomeActivity extends AppCompatActivity {
       todayFajrCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourMin[0]));
       todayFajrCalendar.set(Calendar.MINUTE, Integer.parseInt(hourMin[1]));
 
-      org.joda.time.DateTime before1 = new org.joda.time.DateTime(todayFajrCalendar.getTimeInMillis());
-      org.joda.time.base.AbstractDuration period = new Interval(new Instant(), before1).toDuration();
+      org.joda.time.DateTime fajrDateTime = new org.joda.time.DateTime(todayFajrCalendar.getTimeInMillis());
+      org.joda.time.base.AbstractDuration period = new Interval(new Instant(), fajrDateTime).toDuration();
 
       if (AppSettings.language.equals("en")) {
          PeriodFormatterBuilder builder = new PeriodFormatterBuilder();
@@ -447,11 +447,11 @@ public class HomeActivity extends AppCompatActivity {
       maghribTime = plusTwoMinutes(timeComponents.getMaghrib());
       isyaTime = plusTwoMinutes(timeComponents.getIsha());
 
-      String timeOfDay = getCurrentPrayerStatus();
+      String countdown = getCurrentPrayerStatus();
 
-      if (timeOfDay.equals("")) prayElapsedView.setText("Sekarang");
+      if (countdown.equals("")) prayElapsedView.setText("Sekarang");
       else
-         prayElapsedView.setText(timeOfDay);
+         prayElapsedView.setText(countdown);
 
       prayNameView.setText(prayerName);
 
@@ -528,39 +528,39 @@ public class HomeActivity extends AppCompatActivity {
    }
 
    private String getCurrentPrayerStatus() {
-      String timeOfDay = "";
+      String countdown = "";
       String now = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
-      SimpleDateFormat p = new SimpleDateFormat("HH:mm", Locale.getDefault());
+      SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
       Date nowTime;
       try {
-         nowTime = p.parse(now);
-         Date fajrTimeDate = p.parse(subuhTime);
-         Date dhuhurTimeDate = p.parse(dhuhurTime);
-         Date asharTimeDate = p.parse(asharTime);
-         Date maghribTimeDate = p.parse(maghribTime);
-         Date ishaTimeDate = p.parse(isyaTime);
+         nowTime = timeFormat.parse(now);
+         Date fajrTimeDate = timeFormat.parse(subuhTime);
+         Date dhuhurTimeDate = timeFormat.parse(dhuhurTime);
+         Date asharTimeDate = timeFormat.parse(asharTime);
+         Date maghribTimeDate = timeFormat.parse(maghribTime);
+         Date ishaTimeDate = timeFormat.parse(isyaTime);
 
          Objects.requireNonNull(fajrTimeDate);
          if (fajrTimeDate.compareTo(nowTime) > 0) {
             if (isWithin20Minutes(ishaTimeDate, nowTime)) {
                if (Integer.parseInt(now.split(":")[0]) <= Integer.parseInt(subuhTime.split(":")[0])) {
                   if (Integer.parseInt(now.split(":")[0]) < Integer.parseInt(subuhTime.split(":")[0]) || Integer.parseInt(now.split(":")[1]) <= Integer.parseInt(subuhTime.split(":")[1])) {
-                     timeOfDay = formatCloseCountdown(subuhTime, now);
+                     countdown = formatCloseCountdown(subuhTime, now);
                      prayerName = "Shubuh " + subuhTime;
                      prayBackgroundView.setImageResource(R.drawable.background_shubuh);
                      prayIllustrationView.setImageResource(R.drawable.pray_shubuh);
                   } else {
-                     timeOfDay = getPrayerCountdown(ishaTimeDate, subuhTime, nowTime, "Shubuh " + subuhTime,
+                     countdown = getPrayerCountdown(ishaTimeDate, subuhTime, nowTime, "Shubuh " + subuhTime,
                              R.drawable.background_shubuh, R.drawable.pray_shubuh,
                              "Isya " + isyaTime, R.drawable.background_isya, R.drawable.pray_isya);
                   }
                } else {
-                  timeOfDay = getPrayerCountdown(ishaTimeDate, subuhTime, nowTime, "Shubuh " + subuhTime,
+                  countdown = getPrayerCountdown(ishaTimeDate, subuhTime, nowTime, "Shubuh " + subuhTime,
                           R.drawable.background_shubuh, R.drawable.pray_shubuh,
                           "Isya " + isyaTime, R.drawable.background_isya, R.drawable.pray_isya);
                }
             } else {
-               timeOfDay = formatCountdownToNext(subuhTime);
+               countdown = formatCountdownToNext(subuhTime);
                prayerName = "Shubuh " + subuhTime;
                prayBackgroundView.setImageResource(R.drawable.background_shubuh);
                prayIllustrationView.setImageResource(R.drawable.pray_shubuh);
@@ -569,11 +569,11 @@ public class HomeActivity extends AppCompatActivity {
             Objects.requireNonNull(dhuhurTimeDate);
             if (dhuhurTimeDate.compareTo(nowTime) > 0) {
                if (isWithin20Minutes(fajrTimeDate, nowTime)) {
-                  timeOfDay = getPrayerCountdown(fajrTimeDate, dhuhurTime, nowTime, "Dzuhur " + dhuhurTime,
+                  countdown = getPrayerCountdown(fajrTimeDate, dhuhurTime, nowTime, "Dzuhur " + dhuhurTime,
                           R.drawable.dzuhur_background2, R.drawable.pray_dzuhur,
                           "Shubuh " + subuhTime, R.drawable.background_shubuh, R.drawable.pray_shubuh);
                } else {
-                  timeOfDay = formatCountdownToNext(dhuhurTime);
+                  countdown = formatCountdownToNext(dhuhurTime);
                   prayerName = "Dzuhur " + dhuhurTime;
                   prayBackgroundView.setImageResource(R.drawable.dzuhur_background2);
                   prayIllustrationView.setImageResource(R.drawable.pray_dzuhur);
@@ -582,11 +582,11 @@ public class HomeActivity extends AppCompatActivity {
                Objects.requireNonNull(asharTimeDate);
                if (asharTimeDate.compareTo(nowTime) > 0) {
                   if (isWithin20Minutes(dhuhurTimeDate, nowTime)) {
-                     timeOfDay = getPrayerCountdown(dhuhurTimeDate, asharTime, nowTime, "Ashar " + asharTime,
+                     countdown = getPrayerCountdown(dhuhurTimeDate, asharTime, nowTime, "Ashar " + asharTime,
                              R.drawable.background_ashar, R.drawable.pray_ashar,
                              "Dzuhur " + dhuhurTime, R.drawable.dzuhur_background2, R.drawable.pray_dzuhur);
                   } else {
-                     timeOfDay = formatCountdownToNext(asharTime);
+                     countdown = formatCountdownToNext(asharTime);
                      prayerName = "Ashar " + asharTime;
                      prayBackgroundView.setImageResource(R.drawable.background_ashar);
                      prayIllustrationView.setImageResource(R.drawable.pray_ashar);
@@ -595,11 +595,11 @@ public class HomeActivity extends AppCompatActivity {
                   Objects.requireNonNull(maghribTimeDate);
                   if (maghribTimeDate.compareTo(nowTime) > 0) {
                      if (isWithin20Minutes(asharTimeDate, nowTime)) {
-                        timeOfDay = getPrayerCountdown(asharTimeDate, maghribTime, nowTime, "Maghrib " + maghribTime,
+                        countdown = getPrayerCountdown(asharTimeDate, maghribTime, nowTime, "Maghrib " + maghribTime,
                                 R.drawable.background_maghrib, R.drawable.pray_maghrib,
                                 "Ashar " + asharTime, R.drawable.background_ashar, R.drawable.pray_ashar);
                      } else {
-                        timeOfDay = formatCountdownToNext(maghribTime);
+                        countdown = formatCountdownToNext(maghribTime);
                         prayerName = "Maghrib " + maghribTime;
                         prayBackgroundView.setImageResource(R.drawable.background_maghrib);
                         prayIllustrationView.setImageResource(R.drawable.pray_maghrib);
@@ -608,22 +608,22 @@ public class HomeActivity extends AppCompatActivity {
                      Objects.requireNonNull(ishaTimeDate);
                      if (ishaTimeDate.compareTo(nowTime) > 0) {
                         if (isWithin20Minutes(maghribTimeDate, nowTime)) {
-                           timeOfDay = getPrayerCountdown(maghribTimeDate, isyaTime, nowTime, "Isya " + isyaTime,
+                           countdown = getPrayerCountdown(maghribTimeDate, isyaTime, nowTime, "Isya " + isyaTime,
                                    R.drawable.background_isya, R.drawable.pray_isya,
                                    "Maghrib " + maghribTime, R.drawable.background_maghrib, R.drawable.pray_maghrib);
                         } else {
-                           timeOfDay = formatCountdownToNext(isyaTime);
+                           countdown = formatCountdownToNext(isyaTime);
                            prayerName = "Isya " + isyaTime;
                            prayBackgroundView.setImageResource(R.drawable.background_isya);
                            prayIllustrationView.setImageResource(R.drawable.pray_isya);
                         }
                      } else {
                         if (isWithin20Minutes(ishaTimeDate, nowTime)) {
-                           timeOfDay = getPrayerCountdown(ishaTimeDate, subuhTime, nowTime, "Shubuh " + subuhTime,
+                           countdown = getPrayerCountdown(ishaTimeDate, subuhTime, nowTime, "Shubuh " + subuhTime,
                                    R.drawable.background_shubuh, R.drawable.pray_shubuh,
                                    "Isya " + isyaTime, R.drawable.background_isya, R.drawable.pray_isya);
                         } else {
-                           timeOfDay = formatCountdownToNext(subuhTime);
+                           countdown = formatCountdownToNext(subuhTime);
                            prayerName = "Shubuh " + subuhTime;
                            prayBackgroundView.setImageResource(R.drawable.background_shubuh);
                            prayIllustrationView.setImageResource(R.drawable.pray_shubuh);
@@ -635,7 +635,7 @@ public class HomeActivity extends AppCompatActivity {
          }
       } catch (ParseException ignored) {
       }
-      return timeOfDay;
+      return countdown;
    }
 
    private void stopForegroundRadio() {
@@ -779,10 +779,10 @@ public class HomeActivity extends AppCompatActivity {
       }
    }
 
-   private boolean isWithin20Minutes(Date pFajrTimeDate, Date pNowTime) {
+   private boolean isWithin20Minutes(Date pPrayerTimeDate, Date pNowTime) {
       boolean check = false;
       try {
-         long difference = pNowTime.getTime() - pFajrTimeDate.getTime();
+         long difference = pNowTime.getTime() - pPrayerTimeDate.getTime();
          int minutesDiff = (int) (difference / (1000 * 60) % 60);
          check = minutesDiff <= 20;
       } catch (Exception e) {
@@ -799,9 +799,9 @@ public class HomeActivity extends AppCompatActivity {
       try {
          if (sliderAdapter == null) return;
          if (Objects.requireNonNull(slider.getAdapter()).getCount() > 0) {
-            int count = sliderPosition % sliderAdapter.getCount();
+            int page = sliderPosition % sliderAdapter.getCount();
             sliderPosition ++;
-            slider.setCurrentItem(count);
+            slider.setCurrentItem(page);
             scheduleAutoScroll(slider);
          }
       } catch (Exception e) {
@@ -829,7 +829,7 @@ public class HomeActivity extends AppCompatActivity {
       return (minutes / 60 % 24) + ":" + padTwoDigits(minutes % 60);
    }
 
-   private void methodRequiresTwoPermission() {
+   private void requestLocationAndPhonePermissions() {
       String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
       if (EasyPermissions.hasPermissions(this, perms)) {
          requestLastLocation();
@@ -922,7 +922,7 @@ public class HomeActivity extends AppCompatActivity {
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-      methodRequiresTwoPermission();
+      requestLocationAndPhonePermissions();
       try {
          PaymentReceiver.notificationManager.cancel(54);
       } catch (Exception ignored) {
@@ -1024,7 +1024,7 @@ public class HomeActivity extends AppCompatActivity {
       RelativeLayout radioButton = findViewById(R.id.btnRadio);
       Button btnShowAllVideos = findViewById(R.id.btnShowAllVideo);
       Button btnShowAllArtikel = findViewById(R.id.btnShowAllArticle);
-      ImageView btnOpenMapMenu = findViewById(R.id.btnOpenMenu);
+      ImageView btnOpenMenu = findViewById(R.id.btnOpenMenu);
 
       RelativeLayout btnArtikelMenu = findViewById(R.id.btn_artikel_menu);
       RelativeLayout btnGaleriVideo = findViewById(R.id.btn_galeri_video);
@@ -1122,7 +1122,7 @@ public class HomeActivity extends AppCompatActivity {
 
       radioButton.setOnClickListener(this::toggleRadio);
       radioPlayButton.setOnClickListener(this::toggleRadioFromButton);
-      btnOpenMapMenu.setOnClickListener(view -> mainLayout.openDrawer(Gravity.LEFT));
+      btnOpenMenu.setOnClickListener(view -> mainLayout.openDrawer(Gravity.LEFT));
       btnAtkjAudio.setOnClickListener(this::openAtkjAudio);
       btnHadiths.setOnClickListener(this::openHadithList);
       btnGaleriVideo.setOnClickListener(this::openVideoGallery);
@@ -1138,14 +1138,14 @@ public class HomeActivity extends AppCompatActivity {
       ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
       videoRecycler.setHasFixedSize(false);
       videoRecycler.setNestedScrollingEnabled(false);
-      RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(HomeActivity.this, RecyclerView.HORIZONTAL, false);
-      videoRecycler.setLayoutManager(layoutManager2);
+      RecyclerView.LayoutManager videoLayoutManager = new LinearLayoutManager(HomeActivity.this, RecyclerView.HORIZONTAL, false);
+      videoRecycler.setLayoutManager(videoLayoutManager);
       videoRecycler.addItemDecoration(itemOffsetDecoration);
 
       articleRecycler.setHasFixedSize(false);
       articleRecycler.setNestedScrollingEnabled(false);
-      RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(HomeActivity.this, RecyclerView.HORIZONTAL, false);
-      articleRecycler.setLayoutManager(layoutManager3);
+      RecyclerView.LayoutManager articleLayoutManager = new LinearLayoutManager(HomeActivity.this, RecyclerView.HORIZONTAL, false);
+      articleRecycler.setLayoutManager(articleLayoutManager);
       articleRecycler.addItemDecoration(itemOffsetDecoration);
 
       if (isOnline()) fetchHomeData();
