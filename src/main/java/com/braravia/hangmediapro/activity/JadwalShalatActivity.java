@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braravia.hangmediapro.R;
@@ -62,7 +63,7 @@ public class JadwalShalatActivity extends AppCompatActivity {
         SimpleDateFormat tabTitle = new SimpleDateFormat("EEE d/M", locale);
         Calendar day = Calendar.getInstance();
 
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         for (Fragment fragment : days) {
             adapter.addFragment(fragment, tabTitle.format(day.getTime()));
             day.add(Calendar.DATE, 1);
@@ -127,7 +128,7 @@ public class JadwalShalatActivity extends AppCompatActivity {
             Cursor setting = new AppDatabase(context).getSettingValue("praytime");
             boolean enabled = setting.moveToFirst() && "true".equals(setting.getString(0));
             setting.close();
-            SharedPreferences times = context.getSharedPreferences(PREFS, 0);
+            SharedPreferences times = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             long now = Calendar.getInstance().getTimeInMillis();
             long firstAlarm = Long.MAX_VALUE;
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braravia.hangmediapro.R;
@@ -45,7 +46,7 @@ public class ProgramScheduleActivity extends AppCompatActivity {
         txtAppBar = (TextView) findViewById(R.id.txtJadwalAppBar);
 
 
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // Tab order follows the order of addFragment calls. The labels are Indonesian day
         // abbreviations whatever AppSettings.language is.
         adapter.addFragment(new MondayFragment(),"Sen");

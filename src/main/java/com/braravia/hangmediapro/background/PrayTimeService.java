@@ -25,7 +25,7 @@ public class PrayTimeService extends Service {
             today.set(Calendar.SECOND, 0);
             today.set(Calendar.MILLISECOND, 0);
 
-            SharedPreferences.Editor editor = getSharedPreferences(JadwalShalatActivity.Scheduler.PREFS, 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences(JadwalShalatActivity.Scheduler.PREFS, MODE_PRIVATE).edit();
             editor.putLong(JadwalShalatActivity.Scheduler.DAY, today.getTimeInMillis());
             for (String key : JadwalShalatActivity.Scheduler.TIME_KEYS) {
                 editor.putString(key, intent.getStringExtra(key));
