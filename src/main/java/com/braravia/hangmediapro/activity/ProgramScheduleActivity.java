@@ -40,10 +40,10 @@ public class ProgramScheduleActivity extends AppCompatActivity {
         else // dark theme
             setContentView(R.layout.activity_program_schedule_dark);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabJadwalProgram);
+        tabLayout = findViewById(R.id.tabJadwalProgram);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPagerJadwal);
-        txtAppBar = (TextView) findViewById(R.id.txtJadwalAppBar);
+        viewPager = findViewById(R.id.viewPagerJadwal);
+        txtAppBar = findViewById(R.id.txtJadwalAppBar);
 
 
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
