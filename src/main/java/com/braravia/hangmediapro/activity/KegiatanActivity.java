@@ -5,7 +5,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,16 +27,11 @@ public final class KegiatanActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kegiatan);
-        View findViewById = findViewById(R.id.imgDisplayKegiatan);
-        ImageView it = (ImageView) findViewById;
-        View findViewById2 = findViewById(R.id.imgBrochureKegiatan);
-        ImageView it2 = (ImageView) findViewById2;
-        View findViewById3 = findViewById(R.id.btnBack);
-        ImageView btnBack = (ImageView) findViewById3;
-        View findViewById4 = findViewById(R.id.webViewKegiatan);
-        TextView deskripsi = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.txtHeadlineKegiatan);
-        TextView headline = (TextView) findViewById5;
+        ImageView it = findViewById(R.id.imgDisplayKegiatan);
+        ImageView it2 = findViewById(R.id.imgBrochureKegiatan);
+        ImageView btnBack = findViewById(R.id.btnBack);
+        TextView deskripsi = findViewById(R.id.webViewKegiatan);
+        TextView headline = findViewById(R.id.txtHeadlineKegiatan);
         // selectedIndex must be a valid position in activityItems, because List.get throws for any
         // index outside the list.
         ActivityItem dataActivity = AppSettings.events.get(AppSettings.selectedIndex);
