@@ -27,8 +27,8 @@ public final class KegiatanActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kegiatan);
-        ImageView it = findViewById(R.id.imgDisplayKegiatan);
-        ImageView it2 = findViewById(R.id.imgBrochureKegiatan);
+        ImageView displayImage = findViewById(R.id.imgDisplayKegiatan);
+        ImageView brochureImage = findViewById(R.id.imgBrochureKegiatan);
         ImageView btnBack = findViewById(R.id.btnBack);
         TextView deskripsi = findViewById(R.id.webViewKegiatan);
         TextView headline = findViewById(R.id.txtHeadlineKegiatan);
@@ -37,8 +37,8 @@ public final class KegiatanActivity extends AppCompatActivity {
         ActivityItem dataActivity = AppSettings.events.get(AppSettings.selectedIndex);
 
         deskripsi.setTypeface(Typeface.createFromAsset(KegiatanActivity.this.getAssets(), "Poppins-Regular.otf"));
-        Picasso.get().load(dataActivity.getDisplayImage()).into(it);
-        Picasso.get().load(dataActivity.getBrochureImage()).into(it2);
+        Picasso.get().load(dataActivity.getDisplayImage()).into(displayImage);
+        Picasso.get().load(dataActivity.getBrochureImage()).into(brochureImage);
 
         btnBack.setOnClickListener(v -> {
             finish();
