@@ -32,8 +32,8 @@ public final class KegiatanActivity extends AppCompatActivity {
         ImageView btnBack = findViewById(R.id.btnBack);
         TextView deskripsi = findViewById(R.id.webViewKegiatan);
         TextView headline = findViewById(R.id.txtHeadlineKegiatan);
-        // selectedIndex must be a valid position in activityItems, because List.get throws for any
-        // index outside the list.
+        // selectedIndex must be a valid position in AppSettings.events, because List.get throws
+        // for any index outside the list.
         ActivityItem dataActivity = AppSettings.events.get(AppSettings.selectedIndex);
 
         deskripsi.setTypeface(Typeface.createFromAsset(KegiatanActivity.this.getAssets(), "Poppins-Regular.otf"));
