@@ -40,8 +40,8 @@ public class CompanyProfileActivity extends AppCompatActivity {
         fragments.add(SliderItemFragment.newInstanceWithResId(R.drawable.shalat_mushalla));
         fragments.add(SliderItemFragment.newInstanceWithResId(R.drawable.production));
 
-        SliderPagerAdapter sliderADapter = new SliderPagerAdapter(getSupportFragmentManager(), fragments);
-        sliderView.setAdapter(sliderADapter);
+        SliderPagerAdapter sliderAdapter = new SliderPagerAdapter(getSupportFragmentManager(), fragments);
+        sliderView.setAdapter(sliderAdapter);
 
         mIndicator = new PageIndicator(this,
                 galleryContainer,
