@@ -107,13 +107,10 @@ public final class YtStreamActivity extends AppCompatActivity {
     } else {
       setContentView(R.layout.activity_yt_stream_dark);
     }
-    YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-    View layoutNoStreamView = findViewById(R.id.layoutNoStream);
-    LinearLayout layoutContent = (LinearLayout) layoutNoStreamView;
-    View txtJudulView = findViewById(R.id.txtJudulNoStream);
-    TextView txtJudul = (TextView) txtJudulView;
-    View txtSubJudulView = findViewById(R.id.txtSubJudulNoStream);
-    TextView txtSubJudul = (TextView) txtSubJudulView;
+    YouTubePlayerView youTubeView = findViewById(R.id.youtube_view);
+    LinearLayout layoutContent = findViewById(R.id.layoutNoStream);
+    TextView txtJudul = findViewById(R.id.txtJudulNoStream);
+    TextView txtSubJudul = findViewById(R.id.txtSubJudulNoStream);
     Typeface PoppinsXMedium = Typeface.createFromAsset(getAssets(), "Poppins-Medium.otf");
     Typeface PoppinsXRegular = Typeface.createFromAsset(getAssets(), "Poppins-Regular.otf");
     layoutContent.setVisibility(View.GONE);
