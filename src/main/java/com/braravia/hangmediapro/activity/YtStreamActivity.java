@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class YtStreamActivity extends AppCompatActivity {
-  private final void loadLiveStream(String url, YouTubePlayerView playerView, LinearLayout v) {
+  private final void loadLiveStream(String url, YouTubePlayerView playerView, LinearLayout layoutNoStream) {
     // Holds "videoId, title" of the first live video found
     final String[] videoInfo = new String[1];
 
@@ -52,7 +52,7 @@ public final class YtStreamActivity extends AppCompatActivity {
                     videoId + ", "
                         + snippet.getString("title");
                 if (videoInfo[0].length() == 0) {
-                  v.setVisibility(View.VISIBLE);
+                  layoutNoStream.setVisibility(View.VISIBLE);
                 } else {
                   playerView.setVisibility(View.VISIBLE);
                   playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
@@ -70,7 +70,7 @@ public final class YtStreamActivity extends AppCompatActivity {
                   YtStreamActivity.this.getLifecycle().addObserver(playerView);
                 }
               } else {
-                v.setVisibility(View.VISIBLE);
+                layoutNoStream.setVisibility(View.VISIBLE);
               }
             } catch (JSONException e) {
               e.printStackTrace();
@@ -108,19 +108,19 @@ public final class YtStreamActivity extends AppCompatActivity {
       setContentView(R.layout.activity_yt_stream_dark);
     }
     YouTubePlayerView youTubeView = findViewById(R.id.youtube_view);
-    LinearLayout layoutContent = findViewById(R.id.layoutNoStream);
+    LinearLayout layoutNoStream = findViewById(R.id.layoutNoStream);
     TextView txtJudul = findViewById(R.id.txtJudulNoStream);
     TextView txtSubJudul = findViewById(R.id.txtSubJudulNoStream);
-    Typeface PoppinsXMedium = Typeface.createFromAsset(getAssets(), "Poppins-Medium.otf");
-    Typeface PoppinsXRegular = Typeface.createFromAsset(getAssets(), "Poppins-Regular.otf");
-    layoutContent.setVisibility(View.GONE);
-    txtJudul.setTypeface(PoppinsXMedium);
-    txtSubJudul.setTypeface(PoppinsXRegular);
+    Typeface poppinsMedium = Typeface.createFromAsset(getAssets(), "Poppins-Medium.otf");
+    Typeface poppinsRegular = Typeface.createFromAsset(getAssets(), "Poppins-Regular.otf");
+    layoutNoStream.setVisibility(View.GONE);
+    txtJudul.setTypeface(poppinsMedium);
+    txtSubJudul.setTypeface(poppinsRegular);
     if ("en".equals(AppSettings.language)) {
       txtJudul.setText(getString(R.string.streaming_luring_en));
       txtSubJudul.setText(getString(R.string.streaming_luring_desc_en));
     }
-    loadLiveStream("https://www.googleapis.com/youtube/v3/search?part=snippet&channelId=YOUR_CHANNEL_ID&eventType=live&type=video&key=YOUR_API_KEY&vq=medium", youTubeView, layoutContent);
+    loadLiveStream("https://www.googleapis.com/youtube/v3/search?part=snippet&channelId=YOUR_CHANNEL_ID&eventType=live&type=video&key=YOUR_API_KEY&vq=medium", youTubeView, layoutNoStream);
 
   }
 }
