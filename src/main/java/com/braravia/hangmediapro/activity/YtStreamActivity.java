@@ -15,6 +15,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -29,7 +30,7 @@ public final class YtStreamActivity extends AppCompatActivity {
     // Holds "videoId, title" of the first live video found
     final String[] videoInfo = new String[1];
 
-    StringRequest stringRequest = new StringRequest(0, url,
+    StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
         new Response.Listener<String>() {
 
           @Override
