@@ -95,8 +95,7 @@ public final class YtStreamActivity extends AppCompatActivity {
                     Toast.LENGTH_LONG)
                 .show();
           }
-        }) {
-    };
+        });
     Volley.newRequestQueue(this).add(stringRequest);
   }
 
