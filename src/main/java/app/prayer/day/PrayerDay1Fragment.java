@@ -50,10 +50,7 @@ public class PrayerDay1Fragment extends Fragment {
 
         // AppSettings.theme must not be null, since equals is called on it. Only "light" turns all
         // twelve views black; any other value keeps the layout's colours.
-        String theme;
-        theme = AppSettings.theme;
-
-        if (theme.equals("light")) {
+        if (AppSettings.theme.equals("light")) {
             fajr.setTextColor(this.getResources().getColor(R.color.black));
             dhuhr.setTextColor(this.getResources().getColor(R.color.black));
             asr.setTextColor(this.getResources().getColor(R.color.black));
