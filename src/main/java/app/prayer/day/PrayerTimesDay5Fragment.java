@@ -23,51 +23,51 @@ public class PrayerTimesDay5Fragment extends Fragment {
 
 
         // Label views. Their text comes from the layout; this method only recolours them.
-        TextView tFa = rootView.findViewById(R.id.txtFajr);
-        TextView tDh = rootView.findViewById(R.id.txtDhuhr);
-        TextView tAs = rootView.findViewById(R.id.txtAsr);
-        TextView tMa = rootView.findViewById(R.id.txtMaghreeb);
-        TextView tIs = rootView.findViewById(R.id.txtIsha);
-        TextView tSh = rootView.findViewById(R.id.txtShuruq);
+        TextView fajrLabel = rootView.findViewById(R.id.txtFajr);
+        TextView dhuhrLabel = rootView.findViewById(R.id.txtDhuhr);
+        TextView asrLabel = rootView.findViewById(R.id.txtAsr);
+        TextView maghreebLabel = rootView.findViewById(R.id.txtMaghreeb);
+        TextView ishaLabel = rootView.findViewById(R.id.txtIsha);
+        TextView shuruqLabel = rootView.findViewById(R.id.txtShuruq);
 
 
         // Value views that receive the six times below.
-        TextView TxtFajrField = rootView.findViewById(R.id.txtFajrField);
-        TextView TxtShuruqField = rootView.findViewById(R.id.txtShuruqField);
-        TextView TxtDhuhrField = rootView.findViewById(R.id.txtDhuhrField);
-        TextView TxtAsrField = rootView.findViewById(R.id.txtAsrField);
-        TextView TxtMaghreebField = rootView.findViewById(R.id.txtMaghreebField);
-        TextView TxtIshaField = rootView.findViewById(R.id.txtIshaField);
+        TextView txtFajrField = rootView.findViewById(R.id.txtFajrField);
+        TextView txtShuruqField = rootView.findViewById(R.id.txtShuruqField);
+        TextView txtDhuhrField = rootView.findViewById(R.id.txtDhuhrField);
+        TextView txtAsrField = rootView.findViewById(R.id.txtAsrField);
+        TextView txtMaghreebField = rootView.findViewById(R.id.txtMaghreebField);
+        TextView txtIshaField = rootView.findViewById(R.id.txtIshaField);
 
 
         // Read once per view creation, so the page shows what the static field holds at that
         // moment. Later changes appear only after the view is recreated.
-        JadwalShalatActivity.PrayerTimes m = JadwalShalatActivity.dayTimes4;
+        JadwalShalatActivity.PrayerTimes dayTimes = JadwalShalatActivity.dayTimes4;
 
 
-        TxtFajrField.setText(m.getFajr());
-        TxtShuruqField.setText(m.getShuruq());
-        TxtDhuhrField.setText(m.getDhuhr());
-        TxtAsrField.setText(m.getAsr());
-        TxtMaghreebField.setText(m.getMaghrib());
-        TxtIshaField.setText(m.getIsha());
+        txtFajrField.setText(dayTimes.getFajr());
+        txtShuruqField.setText(dayTimes.getShuruq());
+        txtDhuhrField.setText(dayTimes.getDhuhr());
+        txtAsrField.setText(dayTimes.getAsr());
+        txtMaghreebField.setText(dayTimes.getMaghrib());
+        txtIshaField.setText(dayTimes.getIsha());
 
         // Exact, case-sensitive match on "light". For any other theme value the colours set in the
         // layout stay as they are. In light mode, labels and values both turn black.
         if (AppSettings.theme.equals("light")) {
-            TxtFajrField.setTextColor(getResources().getColor(R.color.black));
-            TxtDhuhrField.setTextColor(getResources().getColor(R.color.black));
-            TxtAsrField.setTextColor(getResources().getColor(R.color.black));
-            TxtMaghreebField.setTextColor(getResources().getColor(R.color.black));
-            TxtIshaField.setTextColor(getResources().getColor(R.color.black));
-            TxtShuruqField.setTextColor(getResources().getColor(R.color.black));
+            txtFajrField.setTextColor(getResources().getColor(R.color.black));
+            txtDhuhrField.setTextColor(getResources().getColor(R.color.black));
+            txtAsrField.setTextColor(getResources().getColor(R.color.black));
+            txtMaghreebField.setTextColor(getResources().getColor(R.color.black));
+            txtIshaField.setTextColor(getResources().getColor(R.color.black));
+            txtShuruqField.setTextColor(getResources().getColor(R.color.black));
 
-            tFa.setTextColor(getResources().getColor(R.color.black));
-            tDh.setTextColor(getResources().getColor(R.color.black));
-            tAs.setTextColor(getResources().getColor(R.color.black));
-            tMa.setTextColor(getResources().getColor(R.color.black));
-            tIs.setTextColor(getResources().getColor(R.color.black));
-            tSh.setTextColor(getResources().getColor(R.color.black));
+            fajrLabel.setTextColor(getResources().getColor(R.color.black));
+            dhuhrLabel.setTextColor(getResources().getColor(R.color.black));
+            asrLabel.setTextColor(getResources().getColor(R.color.black));
+            maghreebLabel.setTextColor(getResources().getColor(R.color.black));
+            ishaLabel.setTextColor(getResources().getColor(R.color.black));
+            shuruqLabel.setTextColor(getResources().getColor(R.color.black));
         }
 
         return rootView;
