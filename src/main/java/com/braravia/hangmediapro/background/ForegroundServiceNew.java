@@ -88,8 +88,8 @@ public class ForegroundServiceNew extends Service
         ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(getString(R.string.radio_url)),
                 dataSourceFactory, new DefaultExtractorsFactory(), new Handler(Objects.requireNonNull(Looper.myLooper())), null);
 
-        DefaultBandwidthMeter bandwidthMeter1 = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter1);
+        DefaultBandwidthMeter selectionBandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(selectionBandwidthMeter);
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(trackSelectionFactory));
 
         // Prepared but not started; playback begins only on the play or start actions.
@@ -123,17 +123,17 @@ public class ForegroundServiceNew extends Service
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 7, notificationIntent, 0);
 
 
-        Intent actionIntent1 = new Intent(this, ActionReceiver.class);
-        actionIntent1.putExtra("ACTION_KEY", "play");
-        PendingIntent playPendingIntent = PendingIntent.getBroadcast(this, 8, actionIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent playIntent = new Intent(this, ActionReceiver.class);
+        playIntent.putExtra("ACTION_KEY", "play");
+        PendingIntent playPendingIntent = PendingIntent.getBroadcast(this, 8, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent actionIntent2 = new Intent(this, ActionReceiver.class);
-        actionIntent2.putExtra("ACTION_KEY", "pause");
-        PendingIntent pausePendingIntent = PendingIntent.getBroadcast(this, 9, actionIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent pauseIntent = new Intent(this, ActionReceiver.class);
+        pauseIntent.putExtra("ACTION_KEY", "pause");
+        PendingIntent pausePendingIntent = PendingIntent.getBroadcast(this, 9, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent actionIntent3 = new Intent(this, ActionReceiver.class);
-        actionIntent3.putExtra("ACTION_KEY", "stop");
-        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this, 10, actionIntent3, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent stopIntent = new Intent(this, ActionReceiver.class);
+        stopIntent.putExtra("ACTION_KEY", "stop");
+        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this, 10, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.logo_hang_baru);
@@ -204,8 +204,8 @@ public class ForegroundServiceNew extends Service
             // Assertions are off on Android, so a null intent or action instead throws in the
             // switch. The catch below logs it, which happens after a START_STICKY restart.
             assert intent != null;
-            String stringVal = intent.getAction();
-            assert stringVal != null;
+            String action = intent.getAction();
+            assert action != null;
 
             final String ACTION_PLAY = "com.nkdroid.alertdialog.action.playforegroundplayer";
             final String ACTION_PAUSE = "com.nkdroid.alertdialog.action.pauseforegroundplayer";
@@ -214,7 +214,7 @@ public class ForegroundServiceNew extends Service
             final String ACTION_STOP_FOREGROUND = "com.nkdroid.alertdialog.action.stopforeground";
 
             // Unknown actions are ignored but still return START_STICKY.
-            switch (stringVal) {
+            switch (action) {
                 case ACTION_PLAY:
                     startPlayback();
                     break;
