@@ -24,13 +24,13 @@ public class HeadsetReceiver extends BroadcastReceiver {
 
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_HEADSET_PLUG)) {
-                ToastHelper th = new ToastHelper(context);
+                ToastHelper toastHelper = new ToastHelper(context);
 
                 // 0 means unplugged and 1 plugged; -1, a missing extra, falls through with no
                 // action.
                 switch (intent.getIntExtra("state", -1)) {
                     case 0:
-                        th.showImageToast(R.drawable.volume_muted_light, "Headset unplugged");
+                        toastHelper.showImageToast(R.drawable.volume_muted_light, "Headset unplugged");
 
                         try {
                             Intent servisMusik = new Intent(context, ForegroundServiceNew.class);
@@ -43,7 +43,7 @@ public class HeadsetReceiver extends BroadcastReceiver {
                         }
                         break;
                     case 1:
-                        th.showImageToast(R.drawable.headphones, "Headset plugged");
+                        toastHelper.showImageToast(R.drawable.headphones, "Headset plugged");
                         break;
                 }
             }
