@@ -201,8 +201,9 @@ public class ForegroundServiceNew extends Service
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         try {
-            // Assertions are off on Android, so a null intent or action instead throws in the
-            // switch. The catch below logs it, which happens after a START_STICKY restart.
+            // Assertions are off on Android, so a null intent instead throws at getAction and a
+            // null action in the switch. The catch below logs it, which happens after a
+            // START_STICKY restart.
             assert intent != null;
             String action = intent.getAction();
             assert action != null;
