@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6, job 2: the nine menu buttons, the free gate on hadith and duas, the offline dialog. */
+/** The nine menu buttons, the free gate on hadith and duas, the offline dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest extends HomeTestBase {
 

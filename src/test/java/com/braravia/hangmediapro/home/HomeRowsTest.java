@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.content.ActivityItem;
 
-/** Issue 6, job 4: the video and article rows, the free lock on the first three, the event slider. */
+/** The video and article rows, the free lock on the first three, the event slider. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRowsTest extends HomeTestBase {
 

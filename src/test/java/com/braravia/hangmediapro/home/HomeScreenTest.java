@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.database.AppDatabase;
 
-/** Issue 6, jobs 1 and 3: the home screen, its content from get_home, offline banners, language switch. */
+/** The home screen, its content from get_home, offline banners, language switch. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends HomeTestBase {
 

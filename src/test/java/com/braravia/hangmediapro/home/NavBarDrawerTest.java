@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.database.AppDatabase;
 
-/** Issue 6, job 6: the drawer menu (NavBarFragment) inside the home screen. */
+/** The drawer menu (NavBarFragment) inside the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NavBarDrawerTest extends HomeTestBase {
 

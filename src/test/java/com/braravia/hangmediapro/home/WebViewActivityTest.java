@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6, job 5: the web page screen loads URL_KEY under TITLE_KEY with a loading dialog. */
+/** The web page screen loads URL_KEY under TITLE_KEY with a loading dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

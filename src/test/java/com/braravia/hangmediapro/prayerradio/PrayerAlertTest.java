@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 
-/** Issue 7, job 3: the prayer alarms, the alert, and the drawer's switch. */
+/** The prayer alarms, the alert, and the drawer's switch. */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerAlertTest extends PrayerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();

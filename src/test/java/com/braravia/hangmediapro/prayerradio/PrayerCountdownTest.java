@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.function.Function;
 
-/** Issue 7, job 1's rule: which prayer the panel counts down to, before dawn, between prayers and after isha. */
+/** Which prayer the panel counts down to, before dawn, between prayers and after isha. */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerCountdownTest extends PrayerTestBase {
 

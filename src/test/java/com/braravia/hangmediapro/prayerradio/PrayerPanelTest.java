@@ -36,7 +36,7 @@ import java.util.TimeZone;
 
 import app.adapters.TabPagerAdapter;
 
-/** Issue 7, jobs 1 and 2: the prayer panel on Home and the seven-day schedule. */
+/** The prayer panel on Home and the seven-day schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerPanelTest extends PrayerTestBase {
 

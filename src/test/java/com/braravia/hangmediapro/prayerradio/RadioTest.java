@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 8: the live radio from Home, its service and notification, the headset and the phone state. */
+/** The live radio from Home, its service and notification, the headset and the phone state. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest extends PrayerTestBase {
     private static final String START = "com.nkdroid.alertdialog.action.startforeground";
