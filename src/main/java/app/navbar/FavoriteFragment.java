@@ -83,7 +83,7 @@ public class FavoriteFragment extends Fragment {
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(requireActivity(), R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
         activity = (MainActivity) requireActivity();
-        activity.setLayoutVisibility(8);
+        activity.setLayoutVisibility(View.GONE);
         return rootView;
     }
 }

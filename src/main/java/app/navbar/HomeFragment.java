@@ -421,7 +421,7 @@ public class HomeFragment extends Fragment {
         recentRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recentRecycler.addItemDecoration(itemDecoration);
         activity = (MainActivity) requireActivity();
-        activity.setLayoutVisibility(8);
+        activity.setLayoutVisibility(View.GONE);
         recentAll.setOnClickListener(view -> openRecent(view));
         return rootView;
     }
