@@ -106,12 +106,12 @@ public class VideoListFragment extends Fragment {
         mainActivity = (MainActivity) requireActivity();
         mainActivity.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each keystroke filters the full list, not the last result, so deleting text
                 // widens the match again; an empty query matches every title.
                 String search = String.valueOf(s);
@@ -168,16 +168,16 @@ public class VideoListFragment extends Fragment {
                     JSONArray data = new JSONObject(content).getJSONArray("MY_TUBE_APP");
 
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject varData = data.getJSONObject(i);
+                        JSONObject videoJson = data.getJSONObject(i);
                         FavouriteRecord video = new FavouriteRecord();
 
-                        video.setId(varData.getString("id"));
-                        video.setTitle(varData.getString("video_title"));
-                        video.setImage(varData.getString("video_thumbnail_b"));
+                        video.setId(videoJson.getString("id"));
+                        video.setTitle(videoJson.getString("video_title"));
+                        video.setImage(videoJson.getString("video_thumbnail_b"));
                         // Fields go under the record's own names: total_views is stored as rate
                         // and video_id as summary.
-                        video.setRate(varData.getString("total_views"));
-                        video.setSummary(varData.getString("video_id"));
+                        video.setRate(videoJson.getString("total_views"));
+                        video.setSummary(videoJson.getString("video_id"));
                         videos.add(video);
                     }
                 } catch (JSONException e) {
