@@ -99,14 +99,14 @@ class ActivityVideoDetails : AppCompatActivity() {
         }
     }
 
-    private fun showDetails(str: String?) {
+    private fun showDetails(response: String?) {
         progressBar.visibility = View.GONE
         mainLayout.visibility = View.VISIBLE
         // A null or empty body skips binding entirely. It only shows the no-data message, in
         // English when AppSettings.language is "en".
-        if (str != null && str.isNotEmpty()) {
+        if (response != null && response.isNotEmpty()) {
             try {
-                val jsonArray = JSONObject(str).getJSONArray("MY_TUBE_APP")
+                val jsonArray = JSONObject(response).getJSONArray("MY_TUBE_APP")
                 val length = jsonArray.length()
                 for (i in 0 until length) {
                     val jsonObject = jsonArray.getJSONObject(i)
@@ -120,23 +120,23 @@ class ActivityVideoDetails : AppCompatActivity() {
                     record.source = jsonObject.getString("video_url")
                     videoList.add(record)
 
-                    val RelatedVideoArray = jsonObject.getJSONArray("related_videos")
+                    val relatedVideoArray = jsonObject.getJSONArray("related_videos")
                     // A related_videos array whose first element is an empty string is treated as
                     // having no related videos. Calling getJSONObject on that element would throw.
-                    if (RelatedVideoArray.length() > 0 && RelatedVideoArray[0] != "") {
-                        val len = RelatedVideoArray.length()
+                    if (relatedVideoArray.length() > 0 && relatedVideoArray[0] != "") {
+                        val len = relatedVideoArray.length()
                         for (j in 0 until len) {
-                            val relatedjsonObject = RelatedVideoArray.getJSONObject(j)
-                            val relativeRecord = FavouriteRecord()
-                            relativeRecord.id = relatedjsonObject.getString("id")
-                            relativeRecord.title = relatedjsonObject.getString("video_title")
-                            relativeRecord.thumbnail = relatedjsonObject.getString("video_thumbnail_b")
-                            relativeRecord.rate = relatedjsonObject.getString("total_views")
-                            relativeRecord.summary = relatedjsonObject.getString("video_id")
-                            relativeRecord.subtitle = relatedjsonObject.getString("video_description")
-                            relativeRecord.source = relatedjsonObject.getString("video_url")
+                            val relatedJsonObject = relatedVideoArray.getJSONObject(j)
+                            val relatedRecord = FavouriteRecord()
+                            relatedRecord.id = relatedJsonObject.getString("id")
+                            relatedRecord.title = relatedJsonObject.getString("video_title")
+                            relatedRecord.thumbnail = relatedJsonObject.getString("video_thumbnail_b")
+                            relatedRecord.rate = relatedJsonObject.getString("total_views")
+                            relatedRecord.summary = relatedJsonObject.getString("video_id")
+                            relatedRecord.subtitle = relatedJsonObject.getString("video_description")
+                            relatedRecord.source = relatedJsonObject.getString("video_url")
 
-                            relatedVideos.add(relativeRecord)
+                            relatedVideos.add(relatedRecord)
                         }
                     }
                 }
@@ -175,11 +175,11 @@ class ActivityVideoDetails : AppCompatActivity() {
         val formatCount = NetworkUtil.formatCount(currentVideo.rate.toInt()) + " Views"
         viewsView.text = formatCount
         description.text = Html.fromHtml(currentVideo.subtitle)
-        val newInstance = YouTubePlayerSupportFragment.newInstance()
-        val beginTransaction = supportFragmentManager.beginTransaction()
-        beginTransaction.add(R.id.Container, newInstance)
-        beginTransaction.commit()
-        newInstance.initialize(
+        val playerFragment = YouTubePlayerSupportFragment.newInstance()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.Container, playerFragment)
+        transaction.commit()
+        playerFragment.initialize(
             getString(R.string.youtube_api_key),
             object : YouTubePlayer.OnInitializedListener {
                 override fun onInitializationFailure(
@@ -381,8 +381,8 @@ class ActivityVideoDetails : AppCompatActivity() {
         // onCreate has returned on the main thread.
         val related: RecyclerView = findViewById(R.id.rv_video)
         related.setHasFixedSize(false)
-        val mLayoutManager1 = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        related.setLayoutManager(mLayoutManager1)
+        val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        related.setLayoutManager(layoutManager)
         related.setNestedScrollingEnabled(false)
         relatedList = related
 
