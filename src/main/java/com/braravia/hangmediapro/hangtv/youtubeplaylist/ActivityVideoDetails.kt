@@ -169,11 +169,9 @@ class ActivityVideoDetails : AppCompatActivity() {
 
         // Only the first record is shown. Any further records are parsed but never displayed.
         currentVideo = videoList[0]
-        val title: String? = currentVideo.title
-        titleView.text = title
+        titleView.text = currentVideo.title
         // rate must hold a plain integer string, or toInt throws NumberFormatException.
-        val formatCount = NetworkUtil.formatCount(currentVideo.rate.toInt()) + " Views"
-        viewsView.text = formatCount
+        viewsView.text = NetworkUtil.formatCount(currentVideo.rate.toInt()) + " Views"
         description.text = Html.fromHtml(currentVideo.subtitle)
         val playerFragment = YouTubePlayerSupportFragment.newInstance()
         val transaction = supportFragmentManager.beginTransaction()
