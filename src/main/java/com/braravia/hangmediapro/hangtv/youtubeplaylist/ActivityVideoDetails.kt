@@ -257,10 +257,10 @@ class ActivityVideoDetails : AppCompatActivity() {
         shareLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val intent = Intent()
-                intent.action = "android.intent.action.SEND"
+                intent.action = Intent.ACTION_SEND
                 val title = currentVideo.title
                 intent.putExtra(
-                    "android.intent.extra.TEXT",
+                    Intent.EXTRA_TEXT,
                     ("\n         " + title + "\n         " + currentVideo.source + "\n         " + resources.getString(
                         R.string.share_msg
                     ) + packageName + "\n         ").trimIndent()
