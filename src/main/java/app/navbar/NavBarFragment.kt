@@ -394,12 +394,12 @@ class NavBarFragment : Fragment() {
     private fun launchInstagram() {
         if (isNetworkAvailable()) {
             val uri: Uri = Uri.parse("https://www.instagram.com/sample.portal/")
-            val likeIng = Intent(Intent.ACTION_VIEW, uri)
+            val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
 
-            likeIng.setPackage("com.instagram.android")
+            instagramIntent.setPackage("com.instagram.android")
 
             try {
-                startActivity(likeIng)
+                startActivity(instagramIntent)
             } catch (e: ActivityNotFoundException) {
                 startActivity(Intent(
                     Intent.ACTION_VIEW,
