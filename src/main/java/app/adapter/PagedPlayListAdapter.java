@@ -74,8 +74,8 @@ public class PagedPlayListAdapter extends RecyclerView.Adapter<PagedPlayListAdap
      * A common base lets onCreateViewHolder return either row kind under one adapter type.
      */
     class BaseHolder extends RecyclerView.ViewHolder {
-        BaseHolder(View va) {
-            super(va);
+        BaseHolder(View view) {
+            super(view);
         }
     }
 

@@ -107,9 +107,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * The entries are copied into a new list, so later changes to the caller's list do not show
      * here. notifyDataSetChanged rebinds every visible row.
      */
-    public void replaceItems(List<FavouriteRecord> items2) {
+    public void replaceItems(List<FavouriteRecord> newItems) {
         items = new ArrayList<>();
-        items.addAll(items2);
+        items.addAll(newItems);
         notifyDataSetChanged();
     }
 
