@@ -315,15 +315,15 @@ public class RegisterActivity extends AppCompatActivity {
     /**
      * Matches exact server message strings. A change in server wording makes this show nothing.
      */
-    void showRegisterError(String stat)
+    void showRegisterError(String message)
     {
-        if (stat.equals("Email or Phone already Registered")) {
+        if (message.equals("Email or Phone already Registered")) {
             if (AppSettings.language.equals("en")) {
                 showToast("Email or Phone already Registered!");
             } else {
                 showToast("Email atau Telepon Telah Terdaftar!");
             }
-        } else if (stat.equals("error")) {
+        } else if (message.equals("error")) {
             if (AppSettings.language.equals("en")) {
                 showToast("Error");
             } else {
