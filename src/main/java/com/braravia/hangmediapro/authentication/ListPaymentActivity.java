@@ -141,7 +141,7 @@ public class ListPaymentActivity extends AppCompatActivity {
         if (payments.size() != 0) {
             payments.clear();
         }
-        //Langkah 2 menyimpan data ke array
+        // Menyimpan data ke array
         while (cursor.isAfterLast() == false) {
             PaymentItem paymentItem = new PaymentItem(cursor.getString(2),
                     cursor.getString(3),
