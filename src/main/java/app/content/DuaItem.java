@@ -43,15 +43,12 @@ public final class DuaItem {
 
     @Override // java.lang.Object
     public int hashCode() {
-        String str = this.description;
         int i = 0;
         // With only description "a" (97): 97 × 31² = 93217.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.arabic;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.translation;
-        if (str3 != null) {
-            i = str3.hashCode();
+        int hashCode = (this.description != null ? this.description.hashCode() : 0) * 31;
+        int hashCode2 = (hashCode + (this.arabic != null ? this.arabic.hashCode() : 0)) * 31;
+        if (this.translation != null) {
+            i = this.translation.hashCode();
         }
         return hashCode2 + i;
     }
