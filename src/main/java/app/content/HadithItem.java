@@ -59,22 +59,16 @@ public final class HadithItem {
     }
 
     public int hashCode() {
-        String str = this.number;
         int i = 0;
         // Same 31-based combination. With only number "1" (hash 49): 49 × 31⁵ = 1402828399, which
         // still fits an int.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.title;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.arabic;
-        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.translation;
-        int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-        String str5 = this.commentary;
-        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
-        String str6 = this.audio;
-        if (str6 != null) {
-            i = str6.hashCode();
+        int hashCode = (this.number != null ? this.number.hashCode() : 0) * 31;
+        int hashCode2 = (hashCode + (this.title != null ? this.title.hashCode() : 0)) * 31;
+        int hashCode3 = (hashCode2 + (this.arabic != null ? this.arabic.hashCode() : 0)) * 31;
+        int hashCode4 = (hashCode3 + (this.translation != null ? this.translation.hashCode() : 0)) * 31;
+        int hashCode5 = (hashCode4 + (this.commentary != null ? this.commentary.hashCode() : 0)) * 31;
+        if (this.audio != null) {
+            i = this.audio.hashCode();
         }
         return hashCode5 + i;
     }
