@@ -55,18 +55,14 @@ public final class ArticleItem {
     }
 
     public int hashCode() {
-        String id = this.id;
         int i = 0;
         // Combines fields with multiplier 31, and a null field counts as 0. With only id "a" (hash
         // 97): 97 × 31³ = 2889727.
-        int hashCode = (id != null ? id.hashCode() : 0) * 31;
-        String title = this.title;
-        int hashCode2 = (hashCode + (title != null ? title.hashCode() : 0)) * 31;
-        String image = this.image;
-        int hashCode3 = (hashCode2 + (image != null ? image.hashCode() : 0)) * 31;
-        String str = this.url;
-        if (str != null) {
-            i = str.hashCode();
+        int hashCode = (this.id != null ? this.id.hashCode() : 0) * 31;
+        int hashCode2 = (hashCode + (this.title != null ? this.title.hashCode() : 0)) * 31;
+        int hashCode3 = (hashCode2 + (this.image != null ? this.image.hashCode() : 0)) * 31;
+        if (this.url != null) {
+            i = this.url.hashCode();
         }
         return hashCode3 + i;
     }
