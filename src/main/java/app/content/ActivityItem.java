@@ -64,24 +64,17 @@ public final class ActivityItem {
     }
 
     public int hashCode() {
-        String id = this.id;
         int i = 0;
         // Folds seven fields with multiplier 31, and overflow wraps silently. With only id "a"
         // (97): 97 × 31⁶ = 86087857057, which wraps to 188511137.
-        int hashCode = (id != null ? id.hashCode() : 0) * 31;
-        String headline_id = this.headlineId;
-        int hashCode2 = (hashCode + (headline_id != null ? headline_id.hashCode() : 0)) * 31;
-        String headline_en = this.headlineEn;
-        int hashCode3 = (hashCode2 + (headline_en != null ? headline_en.hashCode() : 0)) * 31;
-        String html_content_id = this.htmlContentId;
-        int hashCode4 = (hashCode3 + (html_content_id != null ? html_content_id.hashCode() : 0)) * 31;
-        String html_content_en = this.htmlContentEn;
-        int hashCode5 = (hashCode4 + (html_content_en != null ? html_content_en.hashCode() : 0)) * 31;
-        String display_image = this.displayImage;
-        int hashCode6 = (hashCode5 + (display_image != null ? display_image.hashCode() : 0)) * 31;
-        String brochure_image = this.brochureImage;
-        if (brochure_image != null) {
-            i = brochure_image.hashCode();
+        int hashCode = (this.id != null ? this.id.hashCode() : 0) * 31;
+        int hashCode2 = (hashCode + (this.headlineId != null ? this.headlineId.hashCode() : 0)) * 31;
+        int hashCode3 = (hashCode2 + (this.headlineEn != null ? this.headlineEn.hashCode() : 0)) * 31;
+        int hashCode4 = (hashCode3 + (this.htmlContentId != null ? this.htmlContentId.hashCode() : 0)) * 31;
+        int hashCode5 = (hashCode4 + (this.htmlContentEn != null ? this.htmlContentEn.hashCode() : 0)) * 31;
+        int hashCode6 = (hashCode5 + (this.displayImage != null ? this.displayImage.hashCode() : 0)) * 31;
+        if (this.brochureImage != null) {
+            i = this.brochureImage.hashCode();
         }
         return hashCode6 + i;
     }
