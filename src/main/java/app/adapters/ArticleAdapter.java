@@ -121,8 +121,8 @@ public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.Ar
     }
 
     /**
-     * The casts expect both row layouts to define these ids with these view types. A mismatch
-     * fails here with a ClassCastException.
+     * Both row layouts must define these ids with these view types. A mismatch fails here with a
+     * ClassCastException.
      */
     public static class ArticleViewHolder extends RecyclerView.ViewHolder {
         private ImageView image;
@@ -131,12 +131,9 @@ public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.Ar
 
         public ArticleViewHolder(@NonNull View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.ilustrasi_artikel);
-            image = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.txt_judul_artikel);
-            title = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.rootLayout);
-            root = (RelativeLayout) findViewById3;
+            image = itemView.findViewById(R.id.ilustrasi_artikel);
+            title = itemView.findViewById(R.id.txt_judul_artikel);
+            root = itemView.findViewById(R.id.rootLayout);
         }
 
         public ImageView getImage() {

@@ -92,7 +92,8 @@ public final class HadithAdapter extends RecyclerView.Adapter<HadithAdapter.Hadi
     }
 
     /**
-     * Both row layouts must use these ids with these view types, or the casts fail.
+     * Both row layouts must use these ids with these view types, or the assignments fail with a
+     * ClassCastException.
      */
     public static class HadithViewHolder extends RecyclerView.ViewHolder {
         private TextView number;
@@ -101,12 +102,9 @@ public final class HadithAdapter extends RecyclerView.Adapter<HadithAdapter.Hadi
 
         public HadithViewHolder(@NonNull View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.hadithNum);
-            number = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.hadithTitle);
-            title = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.rootLayout);
-            root = (RelativeLayout) findViewById3;
+            number = itemView.findViewById(R.id.hadithNum);
+            title = itemView.findViewById(R.id.hadithTitle);
+            root = itemView.findViewById(R.id.rootLayout);
         }
 
         public RelativeLayout getRoot() {

@@ -119,16 +119,14 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter<HomeArticleAd
         private LinearLayout root;
 
         /**
-         * Both row layouts need rootLayout to be a LinearLayout, or the cast fails.
+         * Both row layouts need rootLayout to be a LinearLayout, or the assignment fails with a
+         * ClassCastException.
          */
         public HomeArticleViewHolder(@NonNull View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.ilustrasi_artikel);
-            image = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.txt_judul_artikel);
-            title = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.rootLayout);
-            root = (LinearLayout) findViewById3;
+            image = itemView.findViewById(R.id.ilustrasi_artikel);
+            title = itemView.findViewById(R.id.txt_judul_artikel);
+            root = itemView.findViewById(R.id.rootLayout);
         }
 
         public ImageView getImage() {

@@ -94,7 +94,8 @@ public final class LongDuaAdapter extends RecyclerView.Adapter<LongDuaAdapter.Vi
     }
 
 /**
- * The layout must contain these ids with these widget types, or the casts below throw.
+ * The layout must contain these ids with these widget types, or the assignments below throw a
+ * ClassCastException.
  */
 public static final class ViewHolder extends RecyclerView.ViewHolder {
     private TextView keteranganText;
@@ -104,17 +105,13 @@ public static final class ViewHolder extends RecyclerView.ViewHolder {
 
     public ViewHolder(View itemView){
         super(itemView);
-        View keteranganView = itemView.findViewById(R.id.txtKeteranganDoa);
-        this.keteranganText = (TextView) keteranganView;
+        this.keteranganText = itemView.findViewById(R.id.txtKeteranganDoa);
 
-        View arabView = itemView.findViewById(R.id.txtDoaArab);
-        this.arabText = (TextView) arabView;
+        this.arabText = itemView.findViewById(R.id.txtDoaArab);
 
-        View terjemahView = itemView.findViewById(R.id.txtTerjemahDoa);
-        this.terjemahText = (TextView) terjemahView;
+        this.terjemahText = itemView.findViewById(R.id.txtTerjemahDoa);
 
-        View backgroundView = itemView.findViewById(R.id.backgroundDuaLayout);
-        this.backgroundLayout = (LinearLayout) backgroundView;
+        this.backgroundLayout = itemView.findViewById(R.id.backgroundDuaLayout);
     }
 
     public final LinearLayout getBackgroundLayout(){
