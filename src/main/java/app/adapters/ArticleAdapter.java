@@ -39,9 +39,9 @@ public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.Ar
         return activity;
     }
 
-    public ArticleAdapter(Activity mContext, ArrayList<ArticleItem> mArticles){
-        activity = mContext;
-        articles = mArticles;
+    public ArticleAdapter(Activity activity, ArrayList<ArticleItem> articles){
+        this.activity = activity;
+        this.articles = articles;
     }
 
     @Override

@@ -33,9 +33,9 @@ public final class HadithAdapter extends RecyclerView.Adapter<HadithAdapter.Hadi
         return activity;
     }
 
-    public HadithAdapter(Activity mContext, ArrayList<HadithItem> mHadiths){
-        activity = mContext;
-        hadiths = mHadiths;
+    public HadithAdapter(Activity activity, ArrayList<HadithItem> hadiths){
+        this.activity = activity;
+        this.hadiths = hadiths;
     }
 
     @Override

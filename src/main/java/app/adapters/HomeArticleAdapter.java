@@ -44,8 +44,8 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter<HomeArticleAd
         return activity;
     }
 
-    public HomeArticleAdapter(Activity mContext, ArrayList<ArticleItem> articles){
-        activity = mContext;
+    public HomeArticleAdapter(Activity activity, ArrayList<ArticleItem> articles){
+        this.activity = activity;
         this.articles = articles;
     }
 
