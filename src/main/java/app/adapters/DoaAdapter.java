@@ -36,7 +36,7 @@ public class DoaAdapter extends RecyclerView.Adapter<DoaAdapter.DoaViewHolder> {
     }
 
     @Override
-    public DoaViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public DoaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         if(AppSettings.theme.equals("light")){
             itemView = LayoutInflater.from(parent.getContext())
