@@ -27,7 +27,7 @@ public class AtkjAdapter extends RecyclerView.Adapter<AtkjAdapter.AtkjViewHolder
      * It is rewritten whenever a holder is created, and binding reads it. A holder is always
      * created before its first bind.
      */
-    private Context appContext;
+    private Context context;
     private List<AtkjItem> items;
 
     public AtkjAdapter(List<AtkjItem> items) {
@@ -51,7 +51,7 @@ public class AtkjAdapter extends RecyclerView.Adapter<AtkjAdapter.AtkjViewHolder
             itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_atkj_sound, parent, false);
         }
-        appContext = parent.getContext();
+        context = parent.getContext();
         return new AtkjViewHolder(itemView);
     }
 
@@ -59,9 +59,9 @@ public class AtkjAdapter extends RecyclerView.Adapter<AtkjAdapter.AtkjViewHolder
     public void onBindViewHolder(AtkjViewHolder holder, int position) {
         // Both fonts are loaded from assets on every bind. The file names must match the asset
         // files exactly.
-        Typeface face = Typeface.createFromAsset(appContext.getAssets(),
+        Typeface face = Typeface.createFromAsset(context.getAssets(),
                 "Poppins-Regular.otf");
-        Typeface fonttype = Typeface.createFromAsset(appContext.getAssets(),
+        Typeface fonttype = Typeface.createFromAsset(context.getAssets(),
                 "Poppins-Medium.otf");
         final AtkjItem atkj = items.get(position);
         holder.title.setText(atkj.getTitle());
@@ -69,7 +69,7 @@ public class AtkjAdapter extends RecyclerView.Adapter<AtkjAdapter.AtkjViewHolder
         holder.date.setText(atkj.getDate());
         holder.date.setTypeface(face);
         holder.url.setText(atkj.getUrl());
-        holder.root.setAnimation(AnimationUtils.loadAnimation(appContext, R.anim.fade_transition_vertical));
+        holder.root.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_transition_vertical));
     }
 
     static class AtkjViewHolder extends RecyclerView.ViewHolder {
