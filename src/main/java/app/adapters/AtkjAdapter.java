@@ -59,15 +59,15 @@ public class AtkjAdapter extends RecyclerView.Adapter<AtkjAdapter.AtkjViewHolder
     public void onBindViewHolder(AtkjViewHolder holder, int position) {
         // Both fonts are loaded from assets on every bind. The file names must match the asset
         // files exactly.
-        Typeface face = Typeface.createFromAsset(context.getAssets(),
+        Typeface regularFont = Typeface.createFromAsset(context.getAssets(),
                 "Poppins-Regular.otf");
-        Typeface fonttype = Typeface.createFromAsset(context.getAssets(),
+        Typeface mediumFont = Typeface.createFromAsset(context.getAssets(),
                 "Poppins-Medium.otf");
         final AtkjItem atkj = items.get(position);
         holder.title.setText(atkj.getTitle());
-        holder.title.setTypeface(fonttype);
+        holder.title.setTypeface(mediumFont);
         holder.date.setText(atkj.getDate());
-        holder.date.setTypeface(face);
+        holder.date.setTypeface(regularFont);
         holder.url.setText(atkj.getUrl());
         holder.root.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_transition_vertical));
     }

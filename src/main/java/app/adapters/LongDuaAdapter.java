@@ -44,12 +44,12 @@ public final class LongDuaAdapter extends RecyclerView.Adapter<LongDuaAdapter.Vi
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The Latin font is read from the asset root and the Arabic font from the fonts/ folder;
         // both files must exist there or createFromAsset throws.
-        Typeface custom_font_typeface = Typeface.createFromAsset(context.getAssets() , "Poppins-Regular.otf");
-        Typeface custom_font = Typeface.createFromAsset(context.getAssets(), "fonts/Traditional-Arabic.ttf");
+        Typeface latinFont = Typeface.createFromAsset(context.getAssets() , "Poppins-Regular.otf");
+        Typeface arabicFont = Typeface.createFromAsset(context.getAssets(), "fonts/Traditional-Arabic.ttf");
 
-        holder.getKeteranganText().setTypeface(custom_font_typeface);
-        holder.getTerjemahText().setTypeface(custom_font_typeface);
-        holder.getArabText().setTypeface(custom_font);
+        holder.getKeteranganText().setTypeface(latinFont);
+        holder.getTerjemahText().setTypeface(latinFont);
+        holder.getArabText().setTypeface(arabicFont);
 
         // list entries may be null
         DuaItem item = this.items.get(position);
