@@ -36,8 +36,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
     public int getItemViewType(int position) {
         // With 5 items the types are 1, 0, 0, 0, 5. With 1 item the first check wins, giving 1.
         // With 2 items they are 1 and 2.
-        int pos_top = 0;
-        if (position == pos_top) {
+        if (position == 0) {
             return 1;
         }
         else if (position == items.size()-1){
