@@ -45,7 +45,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
 
 
         List<String> listMerchant= new ArrayList<>();
-        List<String> listAajimah= new ArrayList<>();
+        List<String> listAmount= new ArrayList<>();
 
         NumberFormat kursIndo = NumberFormat.getCurrencyInstance(new Locale("in","ID"));
 
@@ -61,10 +61,10 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
 
                 String[] data2 = aData.split(" : ");
                 listMerchant.add(data2[0]);
-                listAajimah.add(kursIndo.format(Integer.parseInt(data2[1].trim())));
+                listAmount.add(kursIndo.format(Integer.parseInt(data2[1].trim())));
             }
-            deskripsi = listMerchant.get(0)+" : "+listAajimah.get(0)+"\n"
-                    +listMerchant.get(1)+" : "+listAajimah.get(1)+"\n";
+            deskripsi = listMerchant.get(0)+" : "+listAmount.get(0)+"\n"
+                    +listMerchant.get(1)+" : "+listAmount.get(1)+"\n";
         }
         catch (Exception ex){
         }
