@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,7 +124,6 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
             descriptionText = itemView.findViewById(R.id.txtDeskripsiPembayaran);
             statusText = itemView.findViewById(R.id.txtPaid);
             statusImage = itemView.findViewById(R.id.paidIlustration);
-            RelativeLayout layoutTo = itemView.findViewById(R.id.clickLayout);
 
 
         }
