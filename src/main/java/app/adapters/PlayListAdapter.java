@@ -39,10 +39,10 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
      */
     private ArrayList<SimpleItem> playlists;
     /**
-     * Despite the name, this is a copy of every playlist taken at construction and is the source
-     * that filter() selects from.
+     * A copy of every playlist taken at construction; it is the source that filter() selects
+     * from.
      */
-    private ArrayList<SimpleItem> filteredPlaylists;
+    private ArrayList<SimpleItem> allPlaylists;
 
     private Context context;
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -67,8 +67,8 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
         this.playlists = playLists;
         this.context = context;
 
-        filteredPlaylists = new ArrayList<>();
-        filteredPlaylists.addAll(playLists);
+        allPlaylists = new ArrayList<>();
+        allPlaylists.addAll(playLists);
 
     }
     /**
@@ -99,9 +99,9 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
         charText = charText.toLowerCase(Locale.getDefault());
         playlists.clear();
         if (charText.length() == 0) {
-            playlists.addAll(filteredPlaylists);
+            playlists.addAll(allPlaylists);
         } else {
-            for (SimpleItem wp : filteredPlaylists) {
+            for (SimpleItem wp : allPlaylists) {
                 if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     playlists.add(wp);
                 }
