@@ -101,9 +101,9 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
         if (charText.length() == 0) {
             playlists.addAll(allPlaylists);
         } else {
-            for (SimpleItem wp : allPlaylists) {
-                if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    playlists.add(wp);
+            for (SimpleItem playlist : allPlaylists) {
+                if (playlist.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    playlists.add(playlist);
                 }
             }
         }
