@@ -33,8 +33,8 @@ public final class DuaItem {
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof DuaItem) {
-                DuaItem longDua = (DuaItem) obj;
-                return Objects.equals(this.description, longDua.description) && Objects.equals(this.arabic, longDua.arabic) && Objects.equals(this.translation, longDua.translation);
+                DuaItem duaItem = (DuaItem) obj;
+                return Objects.equals(this.description, duaItem.description) && Objects.equals(this.arabic, duaItem.arabic) && Objects.equals(this.translation, duaItem.translation);
             }
             return false;
         }
