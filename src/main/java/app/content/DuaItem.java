@@ -41,7 +41,7 @@ public final class DuaItem {
         return true;
     }
 
-    @Override // java.lang.Object
+    @Override
     public int hashCode() {
         int i = 0;
         // With only description "a" (97): 97 × 31² = 93217.
@@ -53,7 +53,7 @@ public final class DuaItem {
         return hashCode2 + i;
     }
 
-    @Override // java.lang.Object
+    @Override
     public String toString() {
         // Labels use the constructor's parameter names.
         return "LongDua(keterangan=" + this.description + ", doa_arabic=" + this.arabic + ", doa_terjemah=" + this.translation + ")";
