@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.database.AudioDatabase;
 
-/** Issue 9, job 1: the ATKJ list, stored in AudioDatabase, shown, searched. */
+/** The ATKJ list, stored in AudioDatabase, shown, searched. */
 @RunWith(RobolectricTestRunner.class)
 public class AtkjListTest extends AudioTestBase {
 

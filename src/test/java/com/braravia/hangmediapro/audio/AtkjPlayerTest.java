@@ -36,7 +36,7 @@ import java.time.Duration;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 9, job 2: the ATKJ player, its notification and the notification's actions. */
+/** The ATKJ player, its notification and the notification's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class AtkjPlayerTest extends AudioTestBase {
     private static final String UPLOAD = "http://audio.example/atkj_api/upload_atkj/";

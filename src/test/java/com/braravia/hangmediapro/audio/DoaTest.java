@@ -32,7 +32,7 @@ import java.io.IOException;
 
 import java.time.Duration;
 
-/** Issue 9, job 4: a dua picked in the list, its texts, audio, history dialog and bottom sheet. */
+/** A dua picked in the list, its texts, audio, history dialog and bottom sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class DoaTest extends AudioTestBase {
 

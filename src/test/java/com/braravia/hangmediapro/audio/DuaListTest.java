@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.database.AudioDatabase;
 
-/** Issue 9, job 3: the dua list (started past HomeActivity's free gate), stored, shown by language, searched. */
+/** The dua list (started past HomeActivity's free gate), stored, shown by language, searched. */
 @RunWith(RobolectricTestRunner.class)
 public class DuaListTest extends AudioTestBase {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 9, job 6: the hadith list (past HomeActivity's free gate) and one hadith with audio and syarh. */
+/** The hadith list (past HomeActivity's free gate) and one hadith with audio and syarh. */
 @RunWith(RobolectricTestRunner.class)
 public class HadithTest extends AudioTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 
-/** Issue 9, job 5: the morning dhikr opened from the dua list, listed entry by entry and played. */
+/** The morning dhikr opened from the dua list, listed entry by entry and played. */
 @RunWith(RobolectricTestRunner.class)
 public class LongDuaTest extends AudioTestBase {
 
