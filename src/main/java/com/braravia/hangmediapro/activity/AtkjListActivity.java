@@ -99,13 +99,13 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
         // recolors the toolbar.
         if (AppSettings.theme.equals("light")) {
             setContentView(R.layout.activity_atkj_light);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+            Toolbar toolbar = findViewById(R.id.toolbar_main);
             setSupportActionBar(toolbar);
             toolbar.setTitleTextAppearance(this, R.style.video_action_bar);
             toolbar.setBackgroundResource(R.color.colorPrimaryDarkLight);
         } else {
             setContentView(R.layout.activity_atkj_list);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+            Toolbar toolbar = findViewById(R.id.toolbar_main);
             setSupportActionBar(toolbar);
             toolbar.setTitleTextAppearance(this, R.style.video_action_bar);
         }

@@ -210,7 +210,7 @@ public class DoaActivity extends AppCompatActivity {
             txtTranskripDoa.setText(AppSettings.translation);
             txtPlayDoa.setText(getResources().getString(R.string.mainkan_audio));
         }
-        NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.bottomSheetMenu);
+        NestedScrollView nestedScrollView = findViewById(R.id.bottomSheetMenu);
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(nestedScrollView);
         bottomSheetBehavior.setHideable(false);
 
@@ -244,7 +244,7 @@ public class DoaActivity extends AppCompatActivity {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         Objects.requireNonNull(connectivityManager);
-        return ((ConnectivityManager) connectivityManager).getActiveNetworkInfo() != null;
+        return connectivityManager.getActiveNetworkInfo() != null;
     }
 
 

@@ -178,14 +178,14 @@ public class DuaListActivity extends AppCompatActivity {
         if (AppSettings.theme.equals("light")){
             setContentView(R.layout.activity_category_light);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+            Toolbar toolbar = findViewById(R.id.toolbar_main);
             setSupportActionBar(toolbar);
             toolbar.setTitleTextAppearance(this, R.style.video_action_bar);
             toolbar.setBackgroundResource(R.color.colorPrimaryDarkLight);
         }else {
             setContentView(R.layout.activity_category_item);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+            Toolbar toolbar = findViewById(R.id.toolbar_main);
             setSupportActionBar(toolbar);
             toolbar.setTitleTextAppearance(this, R.style.video_action_bar);
         }

@@ -88,7 +88,7 @@ public class PaymentReceiver extends BroadcastReceiver {
         // Below API 26 the notification is built inline, with a vibration pattern and no channel.
         if (currentapiVersion < Build.VERSION_CODES.O) {
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context,String.valueOf(channelId));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context,channelId);
             builder.setContentTitle(statusPayment);
             builder.setContentText("Pembayaran " + paketSku);
             builder.setSmallIcon(R.drawable.logo_hang_baru);
