@@ -40,8 +40,7 @@ public class FavouriteDatabase extends SQLiteOpenHelper {
 	public long insertRow(String table, ContentValues fields,
 			String nullColumnHack) {
 		SQLiteDatabase db = getWritableDatabase();
-		long l = db.insert(table, nullColumnHack, fields);
-		return l;
+		return db.insert(table, nullColumnHack, fields);
 	}
 
 	public ArrayList<FavouriteRecord> getFavourites() {

@@ -40,8 +40,7 @@ public class RecentDatabase extends SQLiteOpenHelper {
 	public long insertRow(String table, ContentValues fields,
 			String nullColumnHack) {
 		SQLiteDatabase db = getWritableDatabase();
-		long l = db.insert(table, nullColumnHack, fields);
-		return l;
+		return db.insert(table, nullColumnHack, fields);
 	}
 
 	public boolean isRecent(String id) {

@@ -68,16 +68,11 @@ public final class HadithActivity extends AppCompatActivity {
         final String syarh = intent.getStringExtra("SYARH_KEY");
         final String audio = intent.getStringExtra("AUDIO_KEY");
 
-        View view = findViewById(R.id.txtHadithKe);
-        final TextView txtHadithKe = (TextView)view;
-        view = findViewById(R.id.txtTitleHadith);
-        final TextView txtTitle = (TextView)view;
-        view = findViewById(R.id.expand_text_view2);
-        final ExpandableTextView ArabView = (ExpandableTextView)view;
-        view = findViewById(R.id.expand_text_view3);
-        final ExpandableTextView TranslitView = (ExpandableTextView)view;
-        view = findViewById(R.id.playHadith);
-        final FloatingActionButton playButton = (FloatingActionButton)view;
+        final TextView txtHadithKe = findViewById(R.id.txtHadithKe);
+        final TextView txtTitle = findViewById(R.id.txtTitleHadith);
+        final ExpandableTextView ArabView = findViewById(R.id.expand_text_view2);
+        final ExpandableTextView TranslitView = findViewById(R.id.expand_text_view3);
+        final FloatingActionButton playButton = findViewById(R.id.playHadith);
 
         // The player is reached through the listeners below and released when the screen is destroyed.
         player = new MediaPlayer();
@@ -128,29 +123,23 @@ public final class HadithActivity extends AppCompatActivity {
                                     inflate(R.layout.syarh_bottomsheet_dark, null));
                 }
 
-                View view;
-
-                view = bottomSheet.findViewById(R.id.txtSyarh);
-                TextView  textView = (TextView)view;
+                TextView textView = bottomSheet.findViewById(R.id.txtSyarh);
                 // Each view is filled only if the inflated layout contains it.
                 if (textView != null) {
                     textView.setText(Html.fromHtml(syarh).toString());
                 }
 
-                view = bottomSheet.findViewById(R.id.txtHadithKe);
-                textView = (TextView)view;
+                textView = bottomSheet.findViewById(R.id.txtHadithKe);
                 if (textView != null) {
                     textView.setText(number);
                 }
 
-                view = bottomSheet.findViewById(R.id.txtHadithTitle);
-                textView = (TextView)view;
+                textView = bottomSheet.findViewById(R.id.txtHadithTitle);
                 if (textView != null) {
                     textView.setText(title);
                 }
 
-                view = bottomSheet.findViewById(R.id.btnCloseSyarh);
-                ImageView imageView = (ImageView)view;
+                ImageView imageView = bottomSheet.findViewById(R.id.btnCloseSyarh);
                 if (imageView != null) {
                     imageView.setOnClickListener(new BottomSheetCloseListener(bottomSheet));
                 }
