@@ -587,7 +587,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
 
         mBuilder.setStyle(mediaStyle);
         mBuilder.setOngoing(true);
-        mBuilder.setPriority(2);
+        mBuilder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_MAX);
 
         Notification notification = mBuilder.build();
         notificationManager.notify(NOTIFICATION_ID, notification);

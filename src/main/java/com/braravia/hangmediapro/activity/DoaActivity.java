@@ -222,12 +222,12 @@ public class DoaActivity extends AppCompatActivity {
 
         txtRiwayatDoa.setText(AppSettings.history);
 
-        // Toggles the bottom sheet between collapsed (4) and expanded (3)
+        // Toggles the bottom sheet between collapsed and expanded
         menuLayout.setOnClickListener(view -> {
-            if (bottomSheetBehavior.getState() == 4) {
-                bottomSheetBehavior.setState(3);
-            } else if (bottomSheetBehavior.getState() == 3) {
-                bottomSheetBehavior.setState(4);
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
 
         });

@@ -76,7 +76,7 @@ public final class HadithActivity extends AppCompatActivity {
 
         // The player is reached through the listeners below and released when the screen is destroyed.
         player = new MediaPlayer();
-        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(2).build();
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
         player.setAudioAttributes(audioAttributes);
         try {
             // The audio extra must be a path or URL the player can open. An IOException is

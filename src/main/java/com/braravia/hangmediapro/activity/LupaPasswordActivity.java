@@ -52,12 +52,12 @@ public class LupaPasswordActivity extends AppCompatActivity {
                                       String connFail,
                                       View view) {
         // Vibrate
-        if(sdkVersion >= 19 && sdkVersion < 26) {
+        if(sdkVersion >= Build.VERSION_CODES.KITKAT && sdkVersion < Build.VERSION_CODES.O) {
             // Vibration runs on API 19 and later: the plain call before 26, an effect from 26 on.
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             if(v != null)
                 v.vibrate(500);
-        } else if(sdkVersion >= 26) {
+        } else if(sdkVersion >= Build.VERSION_CODES.O) {
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             // Lasts 500 ms at amplitude 1, the weakest non-zero strength on the 1–255 scale.
             VibrationEffect ve = VibrationEffect.createOneShot(500, 1);

@@ -1,5 +1,6 @@
 package com.braravia.hangmediapro.notification;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -36,7 +37,7 @@ public class NotificationHelper extends ContextWrapper {
             mChannel.enableVibration(false);
             // The channel is silent: no sound and no vibration, but lights are on.
             mChannel.setSound(null, null);
-            mChannel.setLockscreenVisibility(0);
+            mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 
             // Runs on every construction. With the same id, Android keeps the existing channel's
             // user settings.

@@ -93,7 +93,7 @@ public class PaymentReceiver extends BroadcastReceiver {
             builder.setContentText("Pembayaran " + paketSku);
             builder.setSmallIcon(R.drawable.logo_hang_baru);
             builder.setAutoCancel(false);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setContentIntent(pending_intent);
             builder.setChannelId("24");
             builder.setShowWhen(true);
