@@ -84,7 +84,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
     private TextView timerView;
     private ImageButton playButton;
     private AtkjAdapter adapter;
-    private EditText searchVideo;
+    private EditText searchAudio;
     private AudioDatabase database;
     MediaSessionCompat mediaSession;
     private NotificationManager notificationManager;
@@ -122,7 +122,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
         seekBar = findViewById(R.id.seekBarAtkj);
         progressBar = findViewById(R.id.progressAtkjAudio);
         playButton = findViewById(R.id.btnPlayPauseAtkj);
-        searchVideo = findViewById(R.id.edtCariAudioATKJ);
+        searchAudio = findViewById(R.id.edtCariAudioATKJ);
         ContentLoadingProgressBar loadingProgressBar = findViewById(R.id.contenLoadingATKJ);
 
         loadingProgressBar.show();
@@ -174,17 +174,17 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
         recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
 
                 // The file name and title come from the row's own text views, so a filtered list
                 // still maps to what was tapped. requireNonNull throws if that lookup returns
                 // null.
-                String audioUrl = ((TextView) Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(i)).itemView.findViewById(R.id.txtUrlAtkj)).getText().toString();
-                String title = ((TextView) Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(i)).itemView.findViewById(R.id.txtJudulAtkj)).getText().toString();
+                String audioFileName = ((TextView) Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(position)).itemView.findViewById(R.id.txtUrlAtkj)).getText().toString();
+                String title = ((TextView) Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(position)).itemView.findViewById(R.id.txtJudulAtkj)).getText().toString();
                 // The URL is the base path plus the file name, e.g. "a.mp3" gives
                 // ".../upload_atkj/a.mp3". Duration and end position are zeroed so the previous
                 // track's length is not used.
-                AppSettings.url = "http://audio.example/atkj_api/upload_atkj/" + audioUrl;
+                AppSettings.url = "http://audio.example/atkj_api/upload_atkj/" + audioFileName;
                 AppSettings.title = title;
                 AppSettings.duration = 0;
                 AppSettings.endPosition = 0;
@@ -232,7 +232,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
         setupSeekBar();
 
         playButton.setOnClickListener(this::onPlayClick);
-        searchVideo.addTextChangedListener(new TextWatcher() {
+        searchAudio.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The filter is a case-insensitive substring match over the full audioList, not
@@ -341,7 +341,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
      * Same as startPlaybackWithProgress but without the progress bar; used by the broadcast Play
      * action.
      */
-    private void startPlayback(String txtTitle, String txtUrl) {
+    private void startPlayback(String trackTitle, String trackUrl) {
         new AsyncTask<String, String, String>() {
             @Override
             protected void onPreExecute() {
@@ -373,17 +373,17 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
                 if (!AppSettings.mediaPlayer.isPlaying()) {
                     AppSettings.mediaPlayer.start();
                     playButton.setImageResource(R.drawable.pause_icon);
-                    showNotification(txtTitle);
+                    showNotification(trackTitle);
                 } else {
                     AppSettings.mediaPlayer.pause();
                     playButton.setImageResource(R.drawable.play_icon);
                 }
                 updateSeekBar();
             }
-        }.execute(txtUrl);
+        }.execute(trackUrl);
     }
 
-    private void startPlaybackWithProgress(String txtTitle, String txtUrl, ProgressBar progressBar) {
+    private void startPlaybackWithProgress(String trackTitle, String trackUrl, ProgressBar progressBar) {
         new AsyncTask<String, String, String>() {
             @Override
             protected void onPreExecute() {
@@ -413,7 +413,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
                 if (!AppSettings.mediaPlayer.isPlaying()) {
                     AppSettings.mediaPlayer.start();
                     playButton.setImageResource(R.drawable.pause_icon);
-                    showNotification(txtTitle);
+                    showNotification(trackTitle);
                 } else {
                     AppSettings.mediaPlayer.pause();
                     playButton.setImageResource(R.drawable.play_icon);
@@ -421,7 +421,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
                 updateSeekBar();
                 progressBar.setVisibility(View.GONE);
             }
-        }.execute(txtUrl);
+        }.execute(trackUrl);
     }
 
     private void loadListFromDatabase(ContentLoadingProgressBar loadingProgressBar) {
@@ -443,8 +443,8 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
         data.close();
         adapter.notifyDataSetChanged();
         // A query typed before the list arrived is applied to it.
-        searchVideo.setText(searchVideo.getText());
-        searchVideo.setSelection(searchVideo.length());
+        searchAudio.setText(searchAudio.getText());
+        searchAudio.setSelection(searchAudio.length());
         loadingProgressBar.hide();
     }
 
@@ -474,8 +474,8 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
                 // Maps percent to milliseconds only while playing: duration 250000 gives 2500 ms
                 // per step, so progress 40 seeks to 100000. Returning false lets the seek bar
                 // still handle the touch.
-                int playPositionInMillisecconds = (AppSettings.duration / 100) * sb.getProgress();
-                AppSettings.mediaPlayer.seekTo(playPositionInMillisecconds);
+                int playPositionInMilliseconds = (AppSettings.duration / 100) * sb.getProgress();
+                AppSettings.mediaPlayer.seekTo(playPositionInMilliseconds);
             }
             return false;
         });
@@ -487,10 +487,10 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
             seekBar.setProgress((int) (((float) AppSettings.mediaPlayer.getCurrentPosition() / AppSettings.duration) * 100));
             if (AppSettings.mediaPlayer.isPlaying()) {
                 //call this thread 1 seconds later
-                Runnable notification = this::updateTimer;
+                Runnable timerUpdate = this::updateTimer;
                 // updateTimer calls back into this method, making a once-a-second loop that ends
                 // when playback stops.
-                handler.postDelayed(notification, 1000);
+                handler.postDelayed(timerUpdate, 1000);
             }
         } else {
             seekBar.setProgress(0);
@@ -536,7 +536,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
         }
     }
 
-    public void showNotification(String txtTitle) {
+    public void showNotification(String trackTitle) {
 
         NotificationChannel channel;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -552,7 +552,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
 
         Intent mIntent = new Intent(this, AtkjListActivity.class);
         mIntent.putExtra("KEY", "NOTIFICATION");
-        mIntent.putExtra("JUDUL", txtTitle);
+        mIntent.putExtra("JUDUL", trackTitle);
         // Request codes 3 to 6 are distinct because the three broadcast intents differ only in
         // extras, which do not separate PendingIntents. FLAG_UPDATE_CURRENT refreshes those
         // extras.
@@ -574,7 +574,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
 
         mBuilder.setSmallIcon(R.drawable.exo_notification_small_icon);
         mBuilder.setContentTitle("Anda Tanya Kami Jawab");
-        mBuilder.setContentText(txtTitle);
+        mBuilder.setContentText(trackTitle);
         mBuilder.setLargeIcon(icon);
         mBuilder.setContentIntent(contentIntent);
         mBuilder.addAction(R.drawable.exo_icon_play, "Play", PendingIntent.getBroadcast(this, 4, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -601,9 +601,9 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-        // i is the buffered percentage, 0 to 100, so it fits the seek bar's percentage scale.
-        seekBar.setSecondaryProgress(i);
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+        // percent is the buffered percentage, 0 to 100, so it fits the seek bar's percentage scale.
+        seekBar.setSecondaryProgress(percent);
     }
 
     @Override
