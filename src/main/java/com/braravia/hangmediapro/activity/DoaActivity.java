@@ -80,26 +80,26 @@ public class DoaActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_no_internet);
         Button ok = dialog.findViewById(R.id.btnOKE);
-        TextView no1 = dialog.findViewById(R.id.txtNoInt1);
-        TextView no2 = dialog.findViewById(R.id.txtNoInt2);
+        TextView txtNoInternet1 = dialog.findViewById(R.id.txtNoInt1);
+        TextView txtNoInternet2 = dialog.findViewById(R.id.txtNoInt2);
         // Only the exact value "en" picks English strings; any other language value falls back to
         // Indonesian.
         if (AppSettings.language.equals("en")) {
-            no1.setText(getResources().getString(R.string.internet_tidak_tersedia_en));
-            no2.setText(getResources().getString(R.string.noInternet_en));
+            txtNoInternet1.setText(getResources().getString(R.string.internet_tidak_tersedia_en));
+            txtNoInternet2.setText(getResources().getString(R.string.noInternet_en));
         } else {
-            no1.setText(getResources().getString(R.string.internet_tidak_tersedia));
-            no2.setText(getResources().getString(R.string.noInternet));
+            txtNoInternet1.setText(getResources().getString(R.string.internet_tidak_tersedia));
+            txtNoInternet2.setText(getResources().getString(R.string.noInternet));
         }
         ok.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
     }
 
     /**
-     * audioUrl is a file name appended to the server path, not a full URL. prepare() blocks on the
-     * network, so it runs off the UI thread.
+     * audioFileName is a file name appended to the server path, not a full URL. prepare() blocks on
+     * the network, so it runs off the UI thread.
      */
-    private void playAudio(String audioUrl, ProgressBar progressBar) {
+    private void playAudio(String audioFileName, ProgressBar progressBar) {
         new AsyncTask<String, String, String>() {
 
             @Override
@@ -138,7 +138,7 @@ public class DoaActivity extends AppCompatActivity {
 
                 progressBar.setVisibility(View.GONE);
             }
-        }.execute("http://media-server.example/api/dua_audio/" + audioUrl);
+        }.execute("http://media-server.example/api/dua_audio/" + audioFileName);
     }
 
     /**
@@ -161,14 +161,14 @@ public class DoaActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_riwayat_doa);
         Button ok = dialog.findViewById(R.id.btnSelesai);
         TextView txtJudul = dialog.findViewById(R.id.txtJudulDoa);
-        TextView txtRIwayat = dialog.findViewById(R.id.txtRiwayat);
+        TextView txtRiwayat = dialog.findViewById(R.id.txtRiwayat);
         // The title prefix follows the language. The body uses AppSettings.history, which onCreate
         // fills with a placeholder when it is empty.
         if (AppSettings.language.equals("en"))
             txtJudul.setText("Source of " + AppSettings.duaTitle);
         else
             txtJudul.setText("Riwayat  " + AppSettings.duaTitle);
-        txtRIwayat.setText(AppSettings.history);
+        txtRiwayat.setText(AppSettings.history);
         ok.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
     }
