@@ -32,8 +32,8 @@ public final class HadithActivity extends AppCompatActivity {
     /**
      * Static entry used by the play button listener; it forwards to togglePlayback.
      */
-    public static final void onPlayButtonClick(HadithActivity $this, MediaPlayer $player, FloatingActionButton playButton) {
-        $this.togglePlayback($player, playButton);
+    public static final void onPlayButtonClick(HadithActivity activity, MediaPlayer player, FloatingActionButton playButton) {
+        activity.togglePlayback(player, playButton);
     }
 
     /**
@@ -70,8 +70,8 @@ public final class HadithActivity extends AppCompatActivity {
 
         final TextView txtHadithKe = findViewById(R.id.txtHadithKe);
         final TextView txtTitle = findViewById(R.id.txtTitleHadith);
-        final ExpandableTextView ArabView = findViewById(R.id.expand_text_view2);
-        final ExpandableTextView TranslitView = findViewById(R.id.expand_text_view3);
+        final ExpandableTextView arabView = findViewById(R.id.expand_text_view2);
+        final ExpandableTextView translitView = findViewById(R.id.expand_text_view3);
         final FloatingActionButton playButton = findViewById(R.id.playHadith);
 
         // The player is reached through the listeners below and released when the screen is destroyed.
@@ -97,8 +97,8 @@ public final class HadithActivity extends AppCompatActivity {
         txtHadithKe.setText(number);
         txtTitle.setText(title);
         // toString() drops the spans, so any HTML markup in the extras is shown as plain text.
-        ArabView.setText(Html.fromHtml(arab).toString());
-        TranslitView.setText(Html.fromHtml(translitNarasi).toString());
+        arabView.setText(Html.fromHtml(arab).toString());
+        translitView.setText(Html.fromHtml(translitNarasi).toString());
         ImageView btnBackHadith = findViewById(R.id.btnBackHadith);
         btnBackHadith.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
@@ -112,8 +112,8 @@ public final class HadithActivity extends AppCompatActivity {
                 // activity.
                 final BottomSheetDialog bottomSheet = new BottomSheetDialog(HadithActivity.this);
 
-                String thene = AppSettings.theme;
-                if (Objects.equals(thene, "light")) {
+                String theme = AppSettings.theme;
+                if (Objects.equals(theme, "light")) {
                     bottomSheet.setContentView(
                             HadithActivity.this.getLayoutInflater().
                                     inflate(R.layout.syarh_bottomsheet_layout, null));
