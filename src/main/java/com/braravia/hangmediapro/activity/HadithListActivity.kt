@@ -136,8 +136,8 @@ class HadithListActivity : AppCompatActivity() {
 
             if (NetworkUtil.isOnline(this)) {
                 // The body sent is the Base64 encoding of that JSON text, not the JSON itself.
-                val decodedStr: String = RequestSigner.encodeBase64(jsonObj.toString())
-                fetchHadiths(decodedStr, rv, av)
+                val encodedBody: String = RequestSigner.encodeBase64(jsonObj.toString())
+                fetchHadiths(encodedBody, rv, av)
             } else {
                 showToast(getString(R.string.no_data))
             }
