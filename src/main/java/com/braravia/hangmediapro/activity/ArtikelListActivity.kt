@@ -178,17 +178,17 @@ class ArtikelListActivity : AppCompatActivity() {
             } else {
                 try {
                     val jsonObj = JSONObject(data)
-                    val contacts = jsonObj.getJSONArray("MY_TUBE_APP")
+                    val sliderArray = jsonObj.getJSONArray("MY_TUBE_APP")
 
                     // looping through all slider items
-                    val len = contacts.length()
+                    val len = sliderArray.length()
                     for (i in 0 until len) {
-                        val c = contacts.getJSONObject(i)
+                        val entry = sliderArray.getJSONObject(i)
                         val sliderItem = SliderItem()
-                        sliderItem.id = c.getString("id")
-                        sliderItem.title = c.getString("judul")
-                        sliderItem.image = c.getString("ilustrasi")
-                        sliderItem.link = c.getString("link")
+                        sliderItem.id = entry.getString("id")
+                        sliderItem.title = entry.getString("judul")
+                        sliderItem.image = entry.getString("ilustrasi")
+                        sliderItem.link = entry.getString("link")
 
                         sliderList.add(sliderItem)
                     }
@@ -222,16 +222,16 @@ class ArtikelListActivity : AppCompatActivity() {
             } else {
                 try {
                     val jsonObj = JSONObject(data)
-                    val contacts = jsonObj.getJSONArray("MY_TUBE_APP")
+                    val articleArray = jsonObj.getJSONArray("MY_TUBE_APP")
 
                     // looping through all articles
-                    val len = contacts.length()
+                    val len = articleArray.length()
                     for (i in 0 until len) {
-                        val c = contacts.getJSONObject(i)
-                        val id = c.getString("id")
-                        val name = c.getString("judul")
-                        val image = c.getString("ilustrasi")
-                        val link = c.getString("link")
+                        val entry = articleArray.getJSONObject(i)
+                        val id = entry.getString("id")
+                        val name = entry.getString("judul")
+                        val image = entry.getString("ilustrasi")
+                        val link = entry.getString("link")
 
                         val article = ArticleItem(id, name, image, link)
                         artikelList!!.add(article)
