@@ -85,9 +85,9 @@ class LongDuaActivity : AppCompatActivity() {
      * After stop(), the shared player must be prepared again before it can start. The icon is
      * reset to play to match.
      */
-    class CompletionListener(private val playButton: ImageView) : MediaPlayer.OnCompletionListener {
+    class CompletionListener(private val playIcon: ImageView) : MediaPlayer.OnCompletionListener {
         override fun onCompletion(mp: MediaPlayer) {
-            playButton.setImageResource(R.drawable.play_icon)
+            playIcon.setImageResource(R.drawable.play_icon)
             mp.stop()
         }
     }
@@ -96,7 +96,7 @@ class LongDuaActivity : AppCompatActivity() {
      * Prepares the shared AppSettings.duaPlayer from params[0] off the main thread, then toggles
      * playback once that is done.
      */
-    class PlayTask constructor(private val pb: ProgressBar, private val playPauseButton: ImageView) : AsyncTask<String?, String?, String?>() {
+    class PlayTask constructor(private val pb: ProgressBar, private val playIcon: ImageView) : AsyncTask<String?, String?, String?>() {
         override fun doInBackground(vararg params: String?): String? {
             try {
                 AppSettings.duaPlayer.setDataSource(params[0])
@@ -123,10 +123,10 @@ class LongDuaActivity : AppCompatActivity() {
             // shows the play icon.
             if (!AppSettings.duaPlayer.isPlaying) {
                 AppSettings.duaPlayer.start()
-                playPauseButton.setImageResource(R.drawable.pause_icon)
+                playIcon.setImageResource(R.drawable.pause_icon)
             } else {
                 AppSettings.duaPlayer.pause()
-                playPauseButton.setImageResource(R.drawable.play_icon)
+                playIcon.setImageResource(R.drawable.play_icon)
             }
             pb.visibility = View.GONE
         }
