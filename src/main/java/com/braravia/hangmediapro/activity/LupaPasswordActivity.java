@@ -47,7 +47,7 @@ public class LupaPasswordActivity extends AppCompatActivity {
                                      EditText edtConfirm,
                                      TextView txtKeterangan,
                                      String suksesLabel,
-                                      String dataTersedia,
+                                      String emailNotFound,
                                       String confNotMatch,
                                       String connFail,
                                       View view) {
@@ -97,7 +97,7 @@ public class LupaPasswordActivity extends AppCompatActivity {
 
                             } else if(resetResponse.getStatus().equals("Email Are Not Registered")) {
                                 // Check email availability
-                                txtKeterangan.setText(dataTersedia);
+                                txtKeterangan.setText(emailNotFound);
                                 txtKeterangan.setTextColor(Color.BLUE);
                             } else {
                                 // Get error from server
@@ -134,11 +134,11 @@ public class LupaPasswordActivity extends AppCompatActivity {
                                     EditText edtConfirm,
                                     TextView txtKeterangan,
                                     String suksesLabel,
-                                    String dataTersedia,
+                                    String emailNotFound,
                                     String confNotMatch,
                                     String connFail,
                                     View view) {
-        performPasswordReset(edtEmail, edtConfirm, txtKeterangan, suksesLabel, dataTersedia, confNotMatch, connFail, view);
+        performPasswordReset(edtEmail, edtConfirm, txtKeterangan, suksesLabel, emailNotFound, confNotMatch, connFail, view);
 
     }
 
@@ -164,7 +164,7 @@ public class LupaPasswordActivity extends AppCompatActivity {
         edtTxtConfirmation = findViewById(R.id.edtTxtConfirmation);
         txtKeteranganLupaSandi = findViewById(R.id.txtKeteranganLupaSandi);
 
-        String suksesLabel, dataTersedia, confNotMatch, connFail;
+        String suksesLabel, emailNotFound, confNotMatch, connFail;
 
         btnBack.setOnClickListener(this::onBackButtonClick);
 
@@ -179,7 +179,7 @@ public class LupaPasswordActivity extends AppCompatActivity {
                 kolomEmail = "Account Email";
                 kolomKonfirmasi = "Repeat Account Email";
                 btnLabelKirim = "Send Email Confirmation";
-                dataTersedia = "Email not found, insert the correct email or register the new one";
+                emailNotFound = "Email not found, insert the correct email or register the new one";
                 confNotMatch = "Email Confirmation are not match, make sure email confirmation match";
                 connFail = "Check your Internet Connection";
                 break;
@@ -189,7 +189,7 @@ public class LupaPasswordActivity extends AppCompatActivity {
                 kolomEmail = "Email Akun";
                 kolomKonfirmasi = "Ulangi Email Akun";
                 btnLabelKirim = "Kirim Konfirmasi Email";
-                dataTersedia = "Email tidak ditemukan, masukkan Email yang benar atau daftarkan Akun Anda";
+                emailNotFound = "Email tidak ditemukan, masukkan Email yang benar atau daftarkan Akun Anda";
                 confNotMatch = "Konfirmasi email tidak sesuai. Konfirmasi harus sesuai dengan email akun";
                 connFail = "Periksa kembali koneksi Anda";
                 break;
@@ -197,7 +197,7 @@ public class LupaPasswordActivity extends AppCompatActivity {
         btnKirimKonfirmasi = findViewById(R.id.btnKirimKonfirmasi);
         // The lambda can capture these strings because each branch assigns each of them exactly
         // once, which keeps them effectively final.
-        btnKirimKonfirmasi.setOnClickListener(view -> submitPasswordReset(edtTxtEmail, edtTxtConfirmation, txtKeteranganLupaSandi, suksesLabel, dataTersedia, confNotMatch, connFail, view));
+        btnKirimKonfirmasi.setOnClickListener(view -> submitPasswordReset(edtTxtEmail, edtTxtConfirmation, txtKeteranganLupaSandi, suksesLabel, emailNotFound, confNotMatch, connFail, view));
         // Language changer
         txtJudul.setText(judulLupaPassword);
         edtTxtEmail.setHint(kolomEmail);
