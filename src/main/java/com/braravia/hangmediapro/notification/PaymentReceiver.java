@@ -31,7 +31,7 @@ public class PaymentReceiver extends BroadcastReceiver {
     /**
      * Only called on API 26+ from onReceive, which must assign notificationManager first.
      */
-    public void showNotification(Context context, String paketSku, String statusPayment, PendingIntent pending_intent) {
+    public void showNotification(Context context, String paketSku, String statusPayment, PendingIntent pendingIntent) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = context.getString(R.string.payment_notif_title_en);
@@ -51,7 +51,7 @@ public class PaymentReceiver extends BroadcastReceiver {
         builder.setContentTitle(statusPayment);
         builder.setContentText("Pembayaran " + paketSku);
         builder.setChannelId(channelId);
-        builder.setContentIntent(pending_intent);
+        builder.setContentIntent(pendingIntent);
         builder.setPriority(Notification.PRIORITY_HIGH);
 
         Notification notification = builder.build();
@@ -72,21 +72,21 @@ public class PaymentReceiver extends BroadcastReceiver {
             statusPayment = context.getString(R.string.payment_notif_title);
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent repeating_intent = new Intent(context, HomeActivity.class);
+        Intent homeIntent = new Intent(context, HomeActivity.class);
         // HomeActivity receives the channel id under CLEAR_NOTIF.
-        repeating_intent.putExtra("CLEAR_NOTIF", channelId);
+        homeIntent.putExtra("CLEAR_NOTIF", channelId);
         // The fixed request code 56 with FLAG_UPDATE_CURRENT means every broadcast reuses one
         // PendingIntent and overwrites its extras.
-        PendingIntent pending_intent = TaskStackBuilder.create(context).addNextIntentWithParentStack(repeating_intent).getPendingIntent(56, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = TaskStackBuilder.create(context).addNextIntentWithParentStack(homeIntent).getPendingIntent(56, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion >= Build.VERSION_CODES.O) {
-            showNotification(context, paketSku, statusPayment,pending_intent);
+        int currentApiVersion = Build.VERSION.SDK_INT;
+        if (currentApiVersion >= Build.VERSION_CODES.O) {
+            showNotification(context, paketSku, statusPayment,pendingIntent);
         }
 
         // Below API 26 the notification is built inline, with a vibration pattern and no channel.
-        if (currentapiVersion < Build.VERSION_CODES.O) {
+        if (currentApiVersion < Build.VERSION_CODES.O) {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context,channelId);
             builder.setContentTitle(statusPayment);
@@ -94,7 +94,7 @@ public class PaymentReceiver extends BroadcastReceiver {
             builder.setSmallIcon(R.drawable.logo_hang_baru);
             builder.setAutoCancel(false);
             builder.setPriority(NotificationCompat.PRIORITY_HIGH);
-            builder.setContentIntent(pending_intent);
+            builder.setContentIntent(pendingIntent);
             builder.setChannelId("24");
             builder.setShowWhen(true);
             builder.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
@@ -102,7 +102,7 @@ public class PaymentReceiver extends BroadcastReceiver {
             Notification notification = builder.build();
 
             // Nothing is posted on KitKat or when no manager is available.
-            if (currentapiVersion != Build.VERSION_CODES.KITKAT && notificationManager != null) {
+            if (currentApiVersion != Build.VERSION_CODES.KITKAT && notificationManager != null) {
                 notificationManager.notify(Integer.parseInt(channelId), notification);
             }
         }
