@@ -102,15 +102,15 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
         // of 0 throws ArithmeticException.
         selectDot(position % this.dotCount);
 
-        int ordinalIndex;
+        int nextPosition;
 
         try {
             // Each call replaces any pending move with one to the following position 2500 ms later.
             // That move causes the next schedule, so the slideshow keeps running.
-            ordinalIndex = position + 1;
+            nextPosition = position + 1;
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(() -> {
-                scrollToPage(ordinalIndex);
+                scrollToPage(nextPosition);
             }, 2500);
         } catch (Exception e) {
             e.printStackTrace();
