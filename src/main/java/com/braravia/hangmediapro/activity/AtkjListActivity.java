@@ -486,7 +486,7 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
             // Progress is the percentage played, e.g. 60000 of 240000 ms gives 25.
             seekBar.setProgress((int) (((float) AppSettings.mediaPlayer.getCurrentPosition() / AppSettings.duration) * 100));
             if (AppSettings.mediaPlayer.isPlaying()) {
-                //call this thread 1 seconds later
+                // Runs updateTimer one second later.
                 Runnable timerUpdate = this::updateTimer;
                 // updateTimer calls back into this method, making a once-a-second loop that ends
                 // when playback stops.

@@ -213,7 +213,7 @@ public class LupaPasswordActivity extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
         View view = activity.getCurrentFocus();
-        //If no view currently has focus, create a new one, just so we can grab a window token from it
+        //If no view currently has focus, create a new one, just so there is a view to ask for a window token
         if (view == null) {
             // A freshly created, detached View has no window token, so in that case there is no
             // window to hide the keyboard from.
