@@ -118,9 +118,9 @@ public class ListPaymentActivity extends AppCompatActivity {
         noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         noInternetDialog.setContentView(R.layout.dialog_no_internet);
 
-        Button btnOke = (Button) noInternetDialog.findViewById(R.id.btnOKE);
-        TextView txtInternet = (TextView) noInternetDialog.findViewById(R.id.txtNoInt1);
-        TextView txtInternet2 = (TextView) noInternetDialog.findViewById(R.id.txtNoInt2);
+        Button btnOke = noInternetDialog.findViewById(R.id.btnOKE);
+        TextView txtInternet = noInternetDialog.findViewById(R.id.txtNoInt1);
+        TextView txtInternet2 = noInternetDialog.findViewById(R.id.txtNoInt2);
 
         if (AppSettings.language.equals("en")) {
             txtInternet.setText(getResources().getString(R.string.internet_tidak_tersedia_en));
@@ -265,7 +265,7 @@ public class ListPaymentActivity extends AppCompatActivity {
             }
         }
 
-        RecyclerView rvListPayment = (RecyclerView) findViewById(R.id.rvListPayment);
+        RecyclerView rvListPayment = findViewById(R.id.rvListPayment);
         adapter = new PaymentAdapter(payments);
         rvListPayment.setLayoutManager(new LinearLayoutManager(this));
         rvListPayment.setItemAnimator(new DefaultItemAnimator());
@@ -277,9 +277,9 @@ public class ListPaymentActivity extends AppCompatActivity {
             dismissIfEmpty(progressDialog);
         }, 2000);
 
-        FloatingActionMenu menu = (FloatingActionMenu) findViewById(R.id.menu);
-        FloatingActionButton addInvoice = (FloatingActionButton) findViewById(R.id.menu_item_invoice);
-        FloatingActionButton donation = (FloatingActionButton) findViewById(R.id.menu_item_donation);
+        FloatingActionMenu menu = findViewById(R.id.menu);
+        FloatingActionButton addInvoice = findViewById(R.id.menu_item_invoice);
+        FloatingActionButton donation = findViewById(R.id.menu_item_donation);
         TextView txtListPayment = findViewById(R.id.txtListPayment);
 
         if (AppSettings.language.equals("en")) {

@@ -153,9 +153,9 @@ public class LoginActivity extends AppCompatActivity {
         Dialog noInternetDialog = new Dialog(LoginActivity.this);
         noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         noInternetDialog.setContentView(R.layout.dialog_no_internet);
-        Button btnOke = (Button) noInternetDialog.findViewById(R.id.btnOKE);
-        TextView txtInternet = (TextView) noInternetDialog.findViewById(R.id.txtNoInt1);
-        TextView txtInternet2 = (TextView) noInternetDialog.findViewById(R.id.txtNoInt2);
+        Button btnOke = noInternetDialog.findViewById(R.id.btnOKE);
+        TextView txtInternet = noInternetDialog.findViewById(R.id.txtNoInt1);
+        TextView txtInternet2 = noInternetDialog.findViewById(R.id.txtNoInt2);
 
         if (AppSettings.language.equals("en")){
             txtInternet.setText(getResources().getString(R.string.internet_tidak_tersedia_en));
@@ -202,9 +202,9 @@ public class LoginActivity extends AppCompatActivity {
 
         prefs = new AppDatabase(this);
 
-        emailEditText = (EditText) findViewById(R.id.edtEmail);
-        passwordEditText = (EditText) findViewById(R.id.edtPassword);
-        buttonLogin = (Button) findViewById(R.id.btnLogin);
+        emailEditText = findViewById(R.id.edtEmail);
+        passwordEditText = findViewById(R.id.edtPassword);
+        buttonLogin = findViewById(R.id.btnLogin);
         TextView txtLanguage = findViewById(R.id.txtBahasa);
         TextView txtEnglish = findViewById(R.id.txtEnglish);
         TextView txtForgotPassword = findViewById(R.id.txtForgotPassword);
@@ -212,7 +212,7 @@ public class LoginActivity extends AppCompatActivity {
         TextView txtLogin = findViewById(R.id.txtLogin);
         TextView txtRegister = findViewById(R.id.txtRegister);
         TextView txtUseFree = findViewById(R.id.txtUseWithoutLogin);
-        pbLogin = (ProgressBar) findViewById(R.id.progressBarLogin);
+        pbLogin = findViewById(R.id.progressBarLogin);
 
         buttonLogin.setOnClickListener(this::onLoginClicked);
 
