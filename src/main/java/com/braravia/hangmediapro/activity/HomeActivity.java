@@ -409,7 +409,7 @@ public class HomeActivity extends AppCompatActivity {
    private JadwalShalatActivity.PrayerTimes computePrayerTimes(double pLatitude, double pLongitude, GregorianCalendar pDate) {
       SimpleDateFormat simpleDateFormatter = new SimpleDateFormat("Z", Locale.getDefault());
       String dateTimeZone = simpleDateFormatter.format(new Date());
-      String timezoneFormatted = String.valueOf(Integer.parseInt(dateTimeZone.substring(0, 3)) + Integer.parseInt(dateTimeZone.charAt(0) + dateTimeZone.substring(3)) / 60.0);
+      String timezoneFormatted = formatUtcOffsetHours(dateTimeZone);
 
       DateComponents dateComponents = new DateComponents(pDate);
       Coordinates prayerCoordinates =
@@ -432,7 +432,7 @@ public class HomeActivity extends AppCompatActivity {
    private void updatePrayerTimes(double pLatitude, double pLongitude) {
       SimpleDateFormat simpleDateFormatter = new SimpleDateFormat("Z", Locale.getDefault());
       String dateTimeZone = simpleDateFormatter.format(new Date());
-      String timeZoneFormatted = String.valueOf(Integer.parseInt(dateTimeZone.substring(0, 3)) + Integer.parseInt(dateTimeZone.charAt(0) + dateTimeZone.substring(3)) / 60.0);
+      String timeZoneFormatted = formatUtcOffsetHours(dateTimeZone);
       GregorianCalendar currentDateTime = new GregorianCalendar();
 
       DateComponents dateComponents = new DateComponents(currentDateTime);
@@ -817,6 +817,11 @@ public class HomeActivity extends AppCompatActivity {
    private void setupArticleList() {
       articleAdapter = new HomeArticleAdapter(HomeActivity.this, articleList);
       articleRecycler.setAdapter(articleAdapter);
+   }
+
+   /** The zone's "Z" text as hours with the minutes as a fraction: "+0530" gives "5.5", "-0930" gives "-9.5". */
+   private String formatUtcOffsetHours(String pTimeZone) {
+      return String.valueOf(Integer.parseInt(pTimeZone.substring(0, 3)) + Integer.parseInt(pTimeZone.charAt(0) + pTimeZone.substring(3)) / 60.0);
    }
 
    private String padTwoDigits(int pIntValue) {
