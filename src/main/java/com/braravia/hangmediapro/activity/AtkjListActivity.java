@@ -137,14 +137,18 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
             fetchAudioList(loadingProgressBar);
         }
 
-        // Opened from the notification's content intent: the shared player plays on, its listeners
-        // move to this screen, and the title, button and seek bar are restored.
+        // A shared player kept from an earlier screen reports its buffering and its end to this one.
+        if (AppSettings.mediaPlayer != null) {
+            AppSettings.mediaPlayer.setOnBufferingUpdateListener(this);
+            AppSettings.mediaPlayer.setOnCompletionListener(this);
+        }
+
+        // Opened from the notification's content intent: the shared player plays on, and the title,
+        // button and seek bar are restored.
         // After a restart of the app there is no shared player, and the screen opens as usual.
         if (Objects.equals(intent.getStringExtra("KEY"), "NOTIFICATION") && AppSettings.mediaPlayer != null) {
             playButton.setVisibility(View.VISIBLE);
             titleView.setText(intent.getStringExtra("JUDUL"));
-            AppSettings.mediaPlayer.setOnBufferingUpdateListener(this);
-            AppSettings.mediaPlayer.setOnCompletionListener(this);
             updateSeekBar();
             playButton.setImageResource(R.drawable.pause_icon);
 
@@ -155,8 +159,6 @@ public class AtkjListActivity extends AppCompatActivity implements MediaPlayer.O
 
                 initMediaPlayer();
             } else {
-                AppSettings.mediaPlayer.setOnBufferingUpdateListener(this);
-                AppSettings.mediaPlayer.setOnCompletionListener(this);
                 if (AppSettings.title != null) {
                     if (!AppSettings.title.equals("")) {
                         playButton.setVisibility(View.VISIBLE);
