@@ -86,8 +86,8 @@ class NavBarFragment : Fragment() {
         // Listeners are attached only after the initial switch state is set above.
         switchDarkMode.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isFree) {
-                // Forcing the switch back off fires this listener again, unchecked: no second dialog.
-                if (isChecked) showUpgradeDialog()
+                // A change made inside this listener does not call it again, so each flip shows one dialog.
+                showUpgradeDialog()
                 // A free account cannot change the theme. The switch is forced back off, which
                 // matches the light layout.
                 switchDarkMode.isChecked = false

@@ -26,6 +26,7 @@ import com.braravia.hangmediapro.hangtv.util.AppSettings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.database.AppDatabase;
@@ -69,9 +70,22 @@ public class NavBarDrawerTest extends HomeTestBase {
 
         dark.setChecked(true);
         idle();
-        assertNotNull(shownDialog());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertFalse(dark.isChecked());
         assertEquals("light", setting(db, "theme"));
+        shownDialog().findViewById(R.id.btnClose).performClick();
+
+        db.updateSetting("theme", "dark");
+        AppSettings.theme = "dark";
+        HomeActivity darkHome = startHome();
+        SwitchCompat darkOn = drawer(darkHome).findViewById(R.id.switchDarkMode);
+        assertTrue(darkOn.isChecked());
+        dropStarted(darkHome);
+        darkOn.setChecked(false);
+        idle();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertEquals("dark", setting(db, "theme"));
+        assertNull(started(darkHome));
         shownDialog().findViewById(R.id.btnClose).performClick();
 
         dropStarted(home);
